@@ -1,0 +1,971 @@
+package com.solnelor.recover.images;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.util.Log;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.solnelor.recover.images.Activity.FoundedPhotuScreen;
+import com.solnelor.recover.images.util.Adshandler;
+import com.solnelor.recover.images.util.BottomNavModeReturnPhone;
+import com.solnelor.recover.images.util.FolderInformation;
+import com.solnelor.recover.images.util.StorageResources;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
+import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.nativead.NativeAd;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+
+import org.apache.commons.io.FileUtils;
+
+public class PhotoFiles extends AppCompatActivity {
+
+    public static ArrayList<FolderInformation> folderInformations;
+    public static ArrayList<FolderInformation> folderInformations1;
+    ActionMode actionMode;
+    File file;
+    GridView gridView;
+    final Activity myactivity = this;
+    Context context;
+    Uri uri;
+    Handler handler;
+    SharedPreferences sharedPreferences;
+    Dialog dialog;
+    CardView cardView;
+    CardView cardView1;
+    CardView cardView2;
+    LinearLayout linearLayout, linearLayout1;
+    LottieAnimationView lottieAnimationView;
+    ConsumerProns customAdapter;
+    int anInt;
+    private InterstitialAd mInterstitialAd;
+
+    /*method used for converting file size into KB,MB,GB,TB*/
+    public static String componentString(long j) {
+        // Input is in bytes and is divided once before the first check, so the smallest unit is
+        // KB. A unit is kept once the value drops below 512, not 1024. For example, 300,000 bytes
+        // gives "292.97 KB", while 1,048,576 bytes gives 1024 KB, which is too large, so it moves
+        // on and shows "1.00 MB". Values of 512 TB or more fall through to an empty string.
+        String[] strArr = new String[]{"KB", "MB", "GB", "TB"};
+        double d2 = (double) j;
+        for (int i = 0; i < 4; i++) {
+            d2 /= 1024.0d;
+            if (d2 < 512.0d) {
+                return String.format("%.2f", new Object[]{Double.valueOf(d2)}) + " " + strArr[i];
+            }
+        }
+        return "";
+    }
+
+    public void afterLong() {
+        // Navigation waits for the ad to close. The path and position come from
+        // folderInformations1 at anInt, the list shown when the item was tapped.
+        Adshandler.showAd(this, new Adshandler.OnClose() {
+            @Override
+            public void onclick() {
+                Intent intent = new Intent(PhotoFiles.this, FoundedPhotuScreen.class);
+                intent.putExtra("data", folderInformations1.get(anInt).chooseLocation());
+                intent.putExtra("position", anInt);
+                startActivity(intent);
+            }
+        });
+    }
+
+    /*Toggles selection of a grid item and updates the action mode*/
+    public void checkBox(int position) {
+        // The action mode starts on the first selection and finishes when the last one is cleared.
+        // While it is open, the title shows the count.
+        customAdapter.toggleSelection(position);
+        boolean hasCheckedItems = customAdapter.getSelectedCount() > 0;
+
+        if (hasCheckedItems && actionMode == null)
+            actionMode = startSupportActionMode(new BottomNavModeReturnPhone(myactivity, customAdapter, false));
+        else if (!hasCheckedItems && actionMode != null)
+            actionMode.finish();
+
+        if (actionMode != null)
+            actionMode.setTitle(String.valueOf(customAdapter.getSelectedCount()) + " selected");
+    }
+
+    public void duplicateResource(String src, String dest) {
+
+        try {
+            final File sourceFile = new File(src);
+            File folder = new File(dest);
+            File check = new File(folder, sourceFile.getName());
+
+            // Converting .0 to png
+            check = new File(check.toString().replace(".0", ".png"));
+
+            // String.replace rewrites every ".0" in the full destination path, not only the
+            // extension, so a ".0" in the target folder or in the middle of a name is changed as
+            // well. The rewritten path is also the folder used for the recursive calls.
+            final File finalCheck = check;
+
+            // Directories are mirrored: the target folder is created if absent and each child is
+            // copied into it recursively. If sourceFile.list() returns null, the loop throws and
+            // the outer catch logs it and stops.
+            if (sourceFile.isDirectory()) {
+                if (!check.exists())
+                    check.mkdir(); // create folder if not exist
+
+                String files[] = sourceFile.list(); // get all files from list.
+                for (String file : files) {
+
+                    String srcFile = new File(sourceFile, file).toString(); // iterate all files one by one
+
+                    duplicateResource(srcFile, finalCheck.toString()); // recursive function
+                    StorageResources.mdeioCare(this, check.toString());
+                }
+            } else {
+                // When called from the UI thread, runOnUiThread runs the copy at once, so the copy
+                // has finished before the caller continues. An IOException is only logged, so
+                // callers get no signal of failure.
+                PhotoFiles.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            //Copying the file.
+                            FileUtils.copyFile(sourceFile, finalCheck);
+                            // The copied file is passed to the media scanner so MediaStore indexes
+                            // it. FileUtils.copyFile creates any missing parent folders of the
+                            // target.
+                            MediaScannerConnection.scanFile(PhotoFiles.this, new String[]{finalCheck.getPath()}, new String[]{"image/*"}, null);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /*Method used to recursively check input directory for required files*/
+    public void fetchDocuments(File target) {
+        // Walks the tree depth-first: each entry is searched before it is itself recorded.
+        // listFiles returns null for plain files and unreadable folders, which ends the recursion.
+        // Results are appended to the static folderInformations, which doInBackground replaces
+        // before each walk.
+        FolderInformation productsProns;
+        File[] files = target.listFiles();
+        ArrayList<FolderInformation> tempList = new ArrayList<>();
+
+        if (files != null && files.length > 0) {
+            // The loop stops once the task is cancelled, which leaves a partial list. operation
+            // must be assigned before the walk starts.
+            for (int i = 0; i < files.length && !operation.isCancelled(); i++) {
+                fetchDocuments(files[i]);
+                productsProns = productFolder(files[i]);
+                // One entry is added per file in order, so index i in tempList matches files[i] in
+                // the second loop.
+                tempList.add(productsProns);
+                Log.e("templist", tempList.get(i).getName() + "fkdfj");
+            }
+        }
+
+        if (files != null && files.length > 0) {
+            for (int i = 0; i < files.length && !operation.isCancelled(); i++) {
+                // Matching is on the name suffix and is case-sensitive, so ".JPG" or ".jpeg" names
+                // are not kept. Folders are recorded too, but are dropped here unless their names
+                // end in one of these suffixes.
+                if (tempList.get(i).getName().endsWith(".jpg") || tempList.get(i).getName().endsWith(".0") || tempList.get(i).getName().endsWith(".png")) {
+                    Log.e("tag", files[i].getName());
+                    if (tempList.get(i).getName().contains(".0")) {
+                        productsProns = tempList.get(i);
+                        // Only the displayed name is rewritten from ".0" to ".png". The stored
+                        // path still points at the original file.
+                        tempList.get(i).setName(tempList.get(i).getName().replace(".0", ".png"));
+                        tempList.set(i, productsProns);
+                        folderInformations.add(tempList.get(i));
+                        Log.e("length", String.valueOf(folderInformations.size()));
+                    } else {
+                        folderInformations.add(tempList.get(i));
+                        Log.e("length1", String.valueOf(folderInformations.size()));
+                    }
+                }
+            }
+        }
+    }
+
+    /*Builds the folder information entry for a file*/
+    public FolderInformation productFolder(File target) {
+        FolderInformation folderInformation;
+        // The date is stored as dd/MM/yyyy text, with day precision in the default time zone. The
+        // month filters parse it back with the same pattern, so both must change together.
+        SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
+        String lastModDate = format.format(target.lastModified());
+        folderInformation = new FolderInformation(target.getName(),
+                lastModDate,
+                target.length(),
+                target.getPath(),
+                false);
+        return folderInformation;
+    }
+
+    public void adload() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+
+        InterstitialAd.load(this, getResources().getString(R.string.interstail), adRequest, new InterstitialAdLoadCallback() {
+            @Override
+            public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
+                // The mInterstitialAd reference will be null until
+                // an ad is loaded.
+                mInterstitialAd = interstitialAd;
+                Log.i("TAG", "onAdLoaded");
+
+
+            }
+
+            @Override
+            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                // Handle the error
+                Log.d("TAG", loadAdError.toString());
+                mInterstitialAd = null;
+            }
+        });
+    }
+
+    public void nativeadload() {
+        // The template view is made visible only in the load callback, after a native ad arrives.
+        AdLoader adLoader = new AdLoader.Builder(this, getResources().getString(R.string.ads_native))
+                .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
+                    @Override
+                    public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
+                        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
+                        TemplateView template = findViewById(R.id.my_template);
+                        template.setStyles(styles);
+                        template.setNativeAd(nativeAd);
+                        template.setVisibility(View.VISIBLE);
+                    }
+                }).build();
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adLoader.loadAd(adRequest);
+    }
+
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.item_list);
+
+        adload();
+        linearLayout1 = findViewById(R.id.main_fl);
+        nativeadload();
+
+        handler = new Handler();
+        context = getApplicationContext();
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle("Recovery Images");
+        setSupportActionBar(toolbar);
+        sharedPreferences = myactivity.getPreferences(0);
+        ProgressDialog progressDialog = new ProgressDialog(myactivity);
+
+        /*asynctask for deep fetchDocuments of input directory and seperate manage files*/
+        operation = new ToomanyTimeTakes();
+        // operation is assigned before execute because fetchDocuments reads
+        // operation.isCancelled() on the worker thread.
+        operation.execute();
+
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.all) {
+            // folderInformations1 is an alias of the list the adapter shows, not a copy. Item
+            // clicks index into it, so it must be reassigned whenever the adapter's list changes.
+            folderInformations1 = folderInformations;
+            customAdapter = new ConsumerProns(folderInformations, this);
+            gridView.setAdapter(customAdapter);
+
+            return true;
+        } else if (id == R.id.onemonth) {
+            // Menu ids map to filters as follows: onemonth runs Sorting (30 days), twomonth runs
+            // Sorting2 (60 days), threemonth runs Sorting1 (90 days).
+            Sorting sorting = new Sorting();
+            sorting.execute();
+            return true;
+        } else if (id == R.id.threemonth) {
+            Sorting1 sorting1 = new Sorting1();
+            sorting1.execute();
+            return true;
+        } else if (id == R.id.twomonth) {
+            Sorting2 sorting2 = new Sorting2();
+            sorting2.execute();
+            return true;
+        } else if (id == android.R.id.home) {
+            onBackPressed();
+            return true;
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+
+    }
+
+    private ToomanyTimeTakes operation;
+
+    @SuppressLint("LongLogTag")
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        if (operation != null) {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+            // cancel(true) interrupts the worker. fetchDocuments also polls isCancelled, so a deep
+            // walk ends early.
+            operation.cancel(true);
+        }
+        finish();
+
+    }
+
+    /*Asynctask for fetching files*/
+    private final class ToomanyTimeTakes extends AsyncTask<Void, Void, String> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+            dialog = new Dialog(PhotoFiles.this, android.R.style.Theme_Material_Dialog_MinWidth);
+            // The dialog cannot be closed by back or by outside taps. Its cancel button is the way
+            // out, and it goes through onBackPressed so the scan is cancelled too.
+            dialog.setCancelable(false);
+            dialog.setContentView(R.layout.popup_detected);
+            dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            lottieAnimationView = dialog.findViewById(R.id.animation_view);
+            cardView = dialog.findViewById(R.id.cancle_btn);
+            cardView.setOnClickListener(v -> {
+                dialog.dismiss();
+                onBackPressed();
+            });
+            dialog.show();
+        }
+
+        @SuppressLint({"MissingPermission", "LongLogTag"})
+        @Override
+        protected String doInBackground(Void... params) {
+            // A new list is made for each scan, so results from an earlier run are not mixed in.
+            // The grid is bound only in onPostExecute.
+            folderInformations = new ArrayList<>();
+
+            file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/");
+
+            Log.e("root", String.valueOf(file));
+
+            fetchDocuments(file);
+            return "Executed";
+        }
+
+        @SuppressLint("LongLogTag")
+        @Override
+        protected void onPostExecute(String result) {
+            if (PhotoFiles.this != null) {
+
+                gridView = findViewById(R.id.list1);
+
+                folderInformations1 = folderInformations;
+
+                customAdapter = new ConsumerProns(folderInformations, PhotoFiles.this);
+                gridView.setAdapter(customAdapter);
+
+                gridView.setOnItemClickListener((parent, view, position, id) -> {
+
+                    Log.e("aaaaaaa", ":" + folderInformations1.size());
+                    Log.e("aaaaaaa", ":" + folderInformations.size());
+                    Log.e("aaaaaaa", ":" + position);
+
+                    File f = new File(String.valueOf(folderInformations1.get(position).chooseLocation()));
+                    uri = Uri.fromFile(f);
+                    // anInt keeps the tapped position for afterLong, which reads it only after the
+                    // ad closes.
+                    anInt = position;
+
+                    // While an action mode is open, a tap changes the selection instead of opening
+                    // the image.
+                    if (actionMode != null) {
+                        checkBox(position);
+                    } else {
+
+
+                        afterLong();
+
+
+                    }
+                });
+
+                // A long press enters selection mode. Returning true stops the normal click from
+                // also firing.
+                gridView.setOnItemLongClickListener((parent, view, position, id) -> {
+
+                    checkBox(position);
+                    return true;
+                });
+
+                dialog.dismiss();
+            }
+        }
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    private class Sorting2 extends AsyncTask<Void, Void, Void> {
+        final ArrayList<FolderInformation> twoMonth = new ArrayList<>();
+        ProgressDialog progressDialog;
+
+
+        @SuppressLint({"LongLogTag", "WrongThread"})
+        @Override
+        public Void doInBackground(Void... voids) {
+
+            Calendar cal = Calendar.getInstance();
+            // The cutoff is today minus 60 days, formatted and parsed back to drop the time of
+            // day, so it falls at midnight. Item dates are also at midnight, so compareTo < 0
+            // keeps only files modified after the cutoff day. A file modified on the cutoff day
+            // itself is left out.
+            cal.add(Calendar.DATE, -60);
+            SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
+            String str = sdf.format(cal.getTime());
+            Log.e("str", str);
+            Date d1 = null;
+            try {
+                d1 = sdf.parse(str);
+            } catch (ParseException e) {
+                Log.d("EXCEPTION>>>1", e.toString());
+            }
+            Date dpro ;
+            for (int i = 0; i < folderInformations.size(); i++) {
+                Date d2 = null;
+                try {
+                    d2 = new SimpleDateFormat("dd/MM/yyyy").parse(folderInformations.get(i).getDate());
+                } catch (ParseException e) {
+                    Log.d("EXCEPTION>>>2", e.toString());
+                }
+
+                dpro= d1;
+                if (dpro.compareTo(d2) < 0) {
+                    twoMonth.add(folderInformations.get(i));
+                    Log.e("====+>", String.valueOf(twoMonth));
+                }
+            }
+
+            return null;
+        }
+
+
+        @Override
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            // The filtered list becomes both the adapter data and folderInformations1, so click
+            // positions match what is shown.
+            folderInformations1 = twoMonth;
+            customAdapter = new ConsumerProns(twoMonth, PhotoFiles.this);
+            gridView.setAdapter(customAdapter);
+            progressDialog.dismiss();
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+
+            progressDialog = ProgressDialog.show(PhotoFiles.this, "Two Month Images", "Loading...", true, false);
+            progressDialog.show();
+
+        }
+
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    private class Sorting1 extends AsyncTask<Void, Void, Void> {
+        final ArrayList<FolderInformation> threeMonth = new ArrayList<>();
+        ProgressDialog progressDialog;
+
+
+        @SuppressLint({"LongLogTag", "WrongThread"})
+        @Override
+        public Void doInBackground(Void... voids) {
+
+            Calendar cal = Calendar.getInstance();
+            // Same rule as the 60-day filter with a 90-day cutoff: the cutoff day itself is
+            // excluded.
+            cal.add(Calendar.DATE, -90);
+            SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
+            String str = sdf.format(cal.getTime());
+            Log.e("str", str);
+            Date d1 = null;
+            try {
+                d1 = sdf.parse(str);
+            } catch (ParseException e) {
+                Log.d("EXCEPTION>>>1", e.toString());
+            }
+            Date dp = null;
+            for (int i = 0; i < folderInformations.size(); i++) {
+                Date d2 = null;
+                try {
+                    d2 = new SimpleDateFormat("dd/MM/yyyy").parse(folderInformations.get(i).getDate());
+                } catch (ParseException e) {
+                    Log.d("EXCEPTION>>>2", e.toString());
+                }
+                dp=d1;
+
+                if (dp.compareTo(d2) < 0) {
+                    threeMonth.add(folderInformations.get(i));
+                    Log.e("====+>", String.valueOf(threeMonth));
+                }
+            }
+            return null;
+        }
+
+
+        @Override
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            folderInformations1 = threeMonth;
+            customAdapter = new ConsumerProns(threeMonth, PhotoFiles.this);
+            gridView.setAdapter(customAdapter);
+            progressDialog.dismiss();
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+
+            progressDialog = ProgressDialog.show(PhotoFiles.this, "Three Month Images", "Loading...", true, false);
+            progressDialog.show();
+
+        }
+
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    private class Sorting extends AsyncTask<Void, Void, Void> {
+        final ArrayList<FolderInformation> OneMonth = new ArrayList<>();
+        ProgressDialog progressDialog;
+
+
+        /*Asynctask used for filtering images modified within the last month*/
+        @SuppressLint({"LongLogTag", "WrongThread"})
+        @Override
+        public Void doInBackground(Void... voids) {
+            Calendar cal = Calendar.getInstance();
+            // Same rule as the 60-day filter with a 30-day cutoff: the cutoff day itself is
+            // excluded.
+            cal.add(Calendar.DATE, -30);
+            SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
+            String str = sdf.format(cal.getTime());
+
+
+            Date d1 = null;
+            try {
+                d1 = sdf.parse(str);
+            } catch (ParseException e) {
+                Log.d("EXCEPTION>>>1", e.toString());
+            }
+            Date dp;
+            for (int i = 0; i < folderInformations.size(); i++) {
+                Date d2 = null;
+                try {
+                    d2 = new SimpleDateFormat("dd/MM/yyyy").parse(folderInformations.get(i).getDate());
+                } catch (ParseException e) {
+                    Log.d("EXCEPTION>>>2", e.toString());
+                }
+
+                dp=d1;
+                if (dp.compareTo(d2) < 0) {
+                    OneMonth.add(folderInformations.get(i));
+                    Log.e("====>", String.valueOf(OneMonth));
+                }
+            }
+            return null;
+        }
+
+        @SuppressLint("NotifyDataSetChanged")
+        @Override
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            folderInformations1 = OneMonth;
+            customAdapter = new ConsumerProns(OneMonth, PhotoFiles.this);
+            gridView.setAdapter(customAdapter);
+            progressDialog.dismiss();
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+
+            progressDialog = ProgressDialog.show(PhotoFiles.this, "One Month Images", "Loading...", true, false);
+            progressDialog.show();
+
+        }
+
+    }
+
+    /**
+     * Grid adapter over a list of FolderInformation. Selection is keyed by position in
+     * sparseBooleanArray, not by item.
+     */
+    public class ConsumerProns extends BaseAdapter {
+
+        final Context context;
+        ArrayList<FolderInformation> folders;
+        SparseBooleanArray sparseBooleanArray;
+
+
+        public ConsumerProns(ArrayList<FolderInformation> folders, PhotoFiles photoFiles) {
+            this.context = photoFiles;
+            this.folders = folders;
+            this.sparseBooleanArray = new SparseBooleanArray();
+        }
+
+
+        @Override
+        public int getCount() {
+            return folders.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return folders;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return folders.size();
+        }
+
+
+        @SuppressLint({"SetTextI18n", "NotifyDataSetChanged", "ResourceAsColor"})
+        // inflate the layout for each list row
+        @Override
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            ViewHolder holder;
+            if (convertView == null) {
+                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.same_viewer, parent, false);
+                holder = new ViewHolder();
+                holder.tvSize = (TextView) convertView.findViewById(R.id.tv_path);
+                holder.imageView = (ImageView) convertView.findViewById(R.id.iv_more);
+                holder.ivimage = (ImageView) convertView.findViewById(R.id.iv_gif);
+                holder.frame1 = (CardView) convertView.findViewById(R.id.frame1);
+                convertView.setTag(holder);
+            } else
+                holder = (ViewHolder) convertView.getTag();
+
+            try {
+                // Views are recycled, so frame1's foreground is reset before binding.
+                holder.frame1.setForeground(null);
+                holder.tvSize.setText(componentString(folders.get(position).volumeFinder()));
+                holder.tvSize.setTextColor(Color.WHITE);
+            } catch (Exception e) {
+            }
+
+
+            /*Set Background change of adapter item on selecting items*/
+            if (sparseBooleanArray.get(position)) {
+
+                // View.setForeground applies to every view only from API 23. Older versions show
+                // the selection as a blue background.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    convertView.setForeground(PhotoFiles.this.context.getResources().getDrawable(R.drawable.right_tick));
+                } else {
+                    convertView.setBackgroundColor(sparseBooleanArray.get(position) ? Color.BLUE : Color.TRANSPARENT);
+                }
+            }
+
+
+            /*Implement Glide library to show image thumbnails*/
+            Log.e("filename", folders.get(position).chooseLocation());
+            // Caching is off both in memory and on disk, so each bind reads the file again and a
+            // changed or deleted file is never served from cache. The placeholder shows while the
+            // image loads.
+            Glide.with(context)
+                    .load(new File(folders.get(position).chooseLocation()))
+                    .centerCrop()
+                    .placeholder(R.drawable.no_preview_thumb)
+                    .thumbnail(Glide.with(context).load(R.drawable.no_preview_thumb))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .into(holder.ivimage);
+
+            holder.imageView.setOnClickListener(v -> {
+                PopupMenu popupMenu = new PopupMenu(PhotoFiles.this, v);
+                popupMenu.getMenuInflater().inflate(R.menu.popup_menu, popupMenu.getMenu());
+
+                /*click listener on popup list adapter items*/
+                popupMenu.setOnMenuItemClickListener(item -> {
+
+                    final PhotoFiles[] photosCompress = {new PhotoFiles()};
+
+                    final String[] message = {new String()};
+
+                    if (item.getItemId() == R.id.recover) {
+
+                        Dialog dialog = new Dialog(PhotoFiles.this, android.R.style.Theme_Material_Dialog_MinWidth);
+                        dialog.setContentView(R.layout.popup_processing);
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                        dialog.show();
+                        linearLayout = dialog.findViewById(R.id.dia_close);
+
+                        linearLayout.setOnClickListener(v1 -> dialog.cancel());
+
+                        cardView2 = dialog.findViewById(R.id.recover_btn);
+                        cardView2.setOnClickListener(v1 -> {
+
+                            try {
+
+                                // This mkdir creates only the last folder. Single-file recovery
+                                // does not depend on it, since FileUtils.copyFile creates missing
+                                // parents of the target.
+                                File file = new File(Environment.getExternalStoragePublicDirectory(
+                                        Environment.DIRECTORY_PICTURES) + "/RecoveredData/Images");
+                                if (!file.exists()) {
+                                    file.mkdir();
+                                }
+                                String s = folders.get(position).chooseLocation();
+                                Log.e("===s", s);
+                                PhotoFiles.this.duplicateResource(s, Environment.getExternalStoragePublicDirectory(
+                                        Environment.DIRECTORY_PICTURES) + "/RecoveredData/Images");
+
+                                photosCompress[0] = PhotoFiles.this;
+                                // The toast appears even if the copy failed, since
+                                // duplicateResource only logs errors.
+                                Toast.makeText(photosCompress[0], "Successfully Recover", Toast.LENGTH_SHORT).show();
+
+                                if (mInterstitialAd != null) {
+                                    // An InterstitialAd can be shown once, so a new one is
+                                    // requested right after showing. With none loaded, recovery
+                                    // goes on without an ad.
+                                    mInterstitialAd.show((Activity) PhotoFiles.this);
+                                    adload();
+                                } else {
+                                    Log.d("TAG", "The interstitial ad wasn't ready yet.");
+                                }
+                            } catch (Exception e) {
+                            }
+                            dialog.dismiss();
+                        });
+                        dialog.show();
+
+                        return true;
+
+
+                    } else if (item.getItemId() == R.id.info) {
+                        PopUpHighlight popUpHighlight = new PopUpHighlight(PhotoFiles.this);
+                        popUpHighlight.textView2 = popUpHighlight.findViewById(R.id.tv_setname);
+                        popUpHighlight.textView3 = popUpHighlight.findViewById(R.id.tv_setsize);
+                        popUpHighlight.textView1 = popUpHighlight.findViewById(R.id.tv_setdate);
+                        popUpHighlight.textView = popUpHighlight.findViewById(R.id.tv_ok);
+
+                        popUpHighlight.textView2.setText(folders.get(position).getName());
+                        popUpHighlight.textView3.setText(componentString(folders.get(position).volumeFinder()));
+                        popUpHighlight.textView1.setText(folders.get(position).getDate());
+                        popUpHighlight.show();
+                        popUpHighlight.textView.setOnClickListener(v1 -> popUpHighlight.dismiss());
+                        return true;
+
+
+                    } else if (item.getItemId() == R.id.delete) {
+
+                        Dialog dialog = new Dialog(PhotoFiles.this, android.R.style.Theme_Material_Dialog_MinWidth);
+                        dialog.setContentView(R.layout.popup_remove);
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                        dialog.show();
+                        linearLayout = dialog.findViewById(R.id.dia_close);
+
+                        linearLayout.setOnClickListener(v1 -> dialog.cancel());
+
+                        cardView1 = dialog.findViewById(R.id.delete_btn);
+                        cardView1.setOnClickListener(v1 -> {
+
+                            // The file is deleted before the row is removed. folders is the list
+                            // folderInformations1 points at for the current view, so click
+                            // positions stay in step.
+                            new File(folders.get(position).chooseLocation()).delete();
+                            folders.remove(position);
+                            notifyDataSetChanged();
+                            photosCompress[0] = PhotoFiles.this;
+                            message[0] = "Successfully Deleted";
+                            dialog.dismiss();
+
+                        });
+                        dialog.show();
+
+                    }
+                    return true;
+                });
+                popupMenu.show();
+            });
+
+            return convertView;
+        }
+
+        public void selectView(int position, boolean value) {
+            if (value)
+                sparseBooleanArray.put(position, value);
+            else
+                sparseBooleanArray.delete(position);
+            notifyDataSetChanged();
+        }
+
+        public void setNullToActionMode() {
+            // Clears the reference so the next selection in checkBox opens a new action mode.
+            if (PhotoFiles.this.actionMode != null)
+                PhotoFiles.this.actionMode = null;
+        }
+
+        public void toggleSelection(int position) {
+            selectView(position, !sparseBooleanArray.get(position));
+        }
+
+        public void removeSelection() {
+            // A new array drops every selection at once.
+            sparseBooleanArray = new SparseBooleanArray();
+            notifyDataSetChanged();
+        }
+
+        public int getSelectedCount() {
+            // selectView deletes a key instead of storing false, so the array holds only selected
+            // positions and its size is the selected count.
+            return sparseBooleanArray.size();
+        }
+
+        public SparseBooleanArray getSelectedIds() {
+            return sparseBooleanArray;
+        }
+
+        @SuppressLint("NotifyDataSetChanged")
+        public void recover(final int i) {
+            // Copies the file at position i into Pictures/RecoveredData/Images through
+            // duplicateResource.
+            duplicateResource(folders.get(i).chooseLocation(), Environment.getExternalStoragePublicDirectory(
+                    Environment.DIRECTORY_PICTURES) + "/RecoveredData/Images");
+
+            Collections.reverse(folders);
+        }
+
+        public void delete(int i) {
+            new File(folders.get(i).chooseLocation()).delete();
+            notifyDataSetChanged();
+        }
+
+        @SuppressLint("NotifyDataSetChanged")
+        public void recoverImages() {
+            SparseBooleanArray selected = PhotoFiles.this.customAdapter.getSelectedIds();
+            // Walks the selected keys from highest to lowest. Only true entries are stored, so the
+            // valueAt check passes for each of them.
+            for (int i = selected.size() - 1; i >= 0; i--) {
+                if (selected.valueAt(i)) {
+                    recover(selected.keyAt(i));
+                    notifyDataSetChanged();
+                }
+            }
+
+            // The count is the number of selected positions, not the number of successful copies.
+            Toast.makeText(PhotoFiles.this, selected.size() + " item Recovered.", Toast.LENGTH_SHORT).show();
+            actionMode.finish();
+            if (mInterstitialAd != null) {
+                mInterstitialAd.show((Activity) PhotoFiles.this);
+                adload();
+            } else {
+                Log.d("TAG", "The interstitial ad wasn't ready yet.");
+            }
+
+
+        }
+
+        @SuppressLint("NotifyDataSetChanged")
+        public void deleteRows() {
+            SparseBooleanArray selected = PhotoFiles.this.customAdapter.getSelectedIds();
+            // Keys in a SparseBooleanArray are kept in ascending order. Walking from the last
+            // index down removes the highest positions first, so the lower keys still point at the
+            // same rows after each folders.remove.
+            for (int i = selected.size() - 1; i >= 0; i--) {
+                if (selected.valueAt(i)) {
+                    delete(selected.keyAt(i));
+                    folders.remove(selected.keyAt(i));
+                    notifyDataSetChanged();
+                }
+            }
+            Toast.makeText(PhotoFiles.this, selected.size() + " item Deleted.", Toast.LENGTH_SHORT).show();
+            actionMode.finish();
+            if (mInterstitialAd != null) {
+                mInterstitialAd.show((Activity) PhotoFiles.this);
+                adload();
+            } else {
+                Log.d("TAG", "The interstitial ad wasn't ready yet.");
+            }
+
+        }
+
+        private class ViewHolder {
+
+            public CardView frame1;
+            ImageView ivimage;
+            TextView tvSize;
+            ImageView imageView;
+        }
+    }
+
+}

@@ -52,7 +52,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solnelor.recover.images.Activity.HomeScreen;
-import com.solnelor.recover.images.Files.components.Blurry.Blurry;
+import jp.wasabeef.blurry.Blurry;
 import com.solnelor.recover.images.Files.components.PatternLockView;
 import com.solnelor.recover.images.Files.components.RoundedAlertDialog;
 import com.solnelor.recover.images.Files.components.ThemeEditText;
@@ -519,7 +519,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         videoLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return imageAdapter.getItemViewType(position) != VIEW_TYPE_AD ? 1 : videoLayoutManager.getSpanCount();
+                return videoAdapter.getItemViewType(position) != VIEW_TYPE_AD ? 1 : videoLayoutManager.getSpanCount();
             }
         });
         videoRecyclerView.setLayoutManager(videoLayoutManager);

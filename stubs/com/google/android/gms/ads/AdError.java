@@ -1,0 +1,29 @@
+// Stand-in for the Google Mobile Ads SDK (no ads, no network): written from the app's callers only.
+package com.google.android.gms.ads;
+
+/** Why an ad could not be loaded or shown. */
+public class AdError {
+
+    private final int code;
+    private final String message;
+    private final String domain;
+
+    public AdError(int code, String message, String domain) {
+        this.code = code;
+        this.message = message;
+        this.domain = domain;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getDomain() {
+        return domain;
+    }
+
+    @Override
+    public String toString() {
+        return "{ Code: " + code + ", Message: " + message + ", Domain: " + domain + " }";
+    }
+}

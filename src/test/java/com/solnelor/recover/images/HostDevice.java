@@ -4,10 +4,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.solnelor.recover.images.Activity.HomeScreen;
+import com.solnelor.recover.images.Files.MainActivity;
 import com.solnelor.recover.images.stubs.MediaStoreStandIn;
 
 import org.robolectric.Robolectric;
@@ -15,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,5 +70,56 @@ public final class HostDevice {
             for (int i = 0; i < group.getChildCount(); i++) texts.addAll(visibleTexts(group.getChildAt(i)));
         }
         return texts;
+    }
+
+    /** Draws over the pattern view's cells (0..8, row by row) with one touch: down, moves, up. */
+    public static void drawPattern(View view, int... cells) {
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i < cells.length; i++) {
+            float x = view.getPaddingLeft() + (view.getWidth() - view.getPaddingLeft() - view.getPaddingRight()) * (cells[i] % 3 + 0.5f) / 3;
+            float y = view.getPaddingTop() + (view.getHeight() - view.getPaddingTop() - view.getPaddingBottom()) * (cells[i] / 3 + 0.5f) / 3;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, action, x, y, 0));
+            if (i == cells.length - 1) view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10 + 5, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The launcher on first use: a new pattern (an L over cells 0, 3, 6, 7) drawn twice, which saves it and unlocks. */
+    public static MainActivity launchUnlocked() throws ClassNotFoundException {
+        MainActivity files = (MainActivity) launch().get();
+        View pattern = files.findViewById(R.id.patternLockView);
+        drawPattern(pattern, 0, 3, 6, 7);
+        drawPattern(pattern, 0, 3, 6, 7);
+        return files;
+    }
+
+    /** The view under root whose text is the given one. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Builds and resumes the activity that the given one started last. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** From the start: unlock the launcher, tap its recovery button, and land on the recovery home. */
+    public static HomeScreen openHome() throws ClassNotFoundException {
+        MainActivity files = launchUnlocked();
+        withText(files.getWindow().getDecorView(), files.getString(R.string.data_recovery)).performClick();
+        return next(files);
     }
 }

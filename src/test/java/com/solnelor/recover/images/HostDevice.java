@@ -3,6 +3,7 @@ package com.solnelor.recover.images;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -58,7 +59,7 @@ public final class HostDevice {
         return controller;
     }
 
-    /** The texts of every shown TextView under the view, in layout order. */
+    /** The texts of the shown TextViews under the view, in layout order, leaving out what an opaque full-size view covers. */
     public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();
         if (!view.isShown()) return texts;
@@ -67,7 +68,14 @@ public final class HostDevice {
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) texts.addAll(visibleTexts(group.getChildAt(i)));
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View child = group.getChildAt(i);
+                texts.addAll(0, visibleTexts(child));
+                boolean covers = child.isShown() && child.getLeft() <= 0 && child.getTop() <= 0
+                        && child.getRight() >= group.getWidth() && child.getBottom() >= group.getHeight()
+                        && child.getBackground() instanceof ColorDrawable && ((ColorDrawable) child.getBackground()).getAlpha() == 255;
+                if (covers) break;
+            }
         }
         return texts;
     }

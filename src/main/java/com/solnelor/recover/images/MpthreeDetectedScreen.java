@@ -416,7 +416,7 @@ public class MpthreeDetectedScreen extends Fragment implements Runnable {
             });
 
             viewHolder.tvSize.setText(componentString(new File(this.paths.get(position)).length()));
-            viewHolder.musicName.setText(this.paths.get(position).replace("/storage/emulated/0/RecoveredData/Audio/", ""));
+            viewHolder.musicName.setText(new File(this.paths.get(position)).getName());
             Log.e("path", this.paths.get(position));
             // The selection colour is applied only below API level 23.
             if (this.sparseBooleanArray.get(position) && Build.VERSION.SDK_INT < 23) {

@@ -51,7 +51,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Date;
 
 import org.apache.commons.io.FileUtils;
@@ -750,7 +749,6 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
             try {
                 // Copies into Downloads/RecoveredData/Audio, keeping the file's own name.
                 MusicFiles.this.copyDirectory(file.get(position).chooseLocation(), Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/RecoveredData/Audio");
-                Collections.reverse(file);
             } catch (Exception e) {
 
             }

@@ -60,7 +60,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Date;
 
 import org.apache.commons.io.FileUtils;
@@ -141,12 +140,10 @@ public class PhotoFiles extends AppCompatActivity {
             File folder = new File(dest);
             File check = new File(folder, sourceFile.getName());
 
-            // Converting .0 to png
-            check = new File(check.toString().replace(".0", ".png"));
+            // Converting a trailing .0 extension to png; a ".0" elsewhere in the path stays. The
+            // rewritten path is also the folder used for the recursive calls.
+            check = new File(check.toString().replaceAll("\\.0$", ".png"));
 
-            // String.replace rewrites every ".0" in the full destination path, not only the
-            // extension, so a ".0" in the target folder or in the middle of a name is changed as
-            // well. The rewritten path is also the folder used for the recursive calls.
             final File finalCheck = check;
 
             // Directories are mirrored: the target folder is created if absent and each child is
@@ -220,11 +217,11 @@ public class PhotoFiles extends AppCompatActivity {
                 // end in one of these suffixes.
                 if (tempList.get(i).getName().endsWith(".jpg") || tempList.get(i).getName().endsWith(".0") || tempList.get(i).getName().endsWith(".png")) {
                     Log.e("tag", files[i].getName());
-                    if (tempList.get(i).getName().contains(".0")) {
+                    if (tempList.get(i).getName().endsWith(".0")) {
                         productsProns = tempList.get(i);
-                        // Only the displayed name is rewritten from ".0" to ".png". The stored
-                        // path still points at the original file.
-                        tempList.get(i).setName(tempList.get(i).getName().replace(".0", ".png"));
+                        // Only the displayed name is rewritten from a trailing ".0" to ".png". The
+                        // stored path still points at the original file.
+                        tempList.get(i).setName(tempList.get(i).getName().replaceAll("\\.0$", ".png"));
                         tempList.set(i, productsProns);
                         folderInformations.add(tempList.get(i));
                         Log.e("length", String.valueOf(folderInformations.size()));
@@ -901,8 +898,6 @@ public class PhotoFiles extends AppCompatActivity {
             // duplicateResource.
             duplicateResource(folders.get(i).chooseLocation(), Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_PICTURES) + "/RecoveredData/Images");
-
-            Collections.reverse(folders);
         }
 
         public void delete(int i) {

@@ -55,7 +55,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Date;
 
 import org.apache.commons.io.FileUtils;
@@ -679,7 +678,6 @@ public class VideoFiles extends AppCompatActivity {
         public void recover(int pos) {
             try {
             VideoFiles.this.copyDirectory(file.get(pos).chooseLocation(), Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/" + "RecoveredData" + "/" + "Video");
-                Collections.reverse(file);
             } catch (Exception e) {
             }
         }

@@ -1892,6 +1892,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
                     askStoragePermission();
                 }
             });
+            permissionAlertDialog = dialog;
             CardView alertOkBtn = dialogView.findViewById(R.id.alertOkBtn);
             alertOkBtn.setOnClickListener(v -> {
                 dialog.dismissSilently();

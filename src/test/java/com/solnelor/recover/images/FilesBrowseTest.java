@@ -135,7 +135,8 @@ public class FilesBrowseTest {
         assertEquals(files.getString(R.string.all) + " / Banana", path(files));
         row(list, files.getString(R.string.back)).performClick();
         assertTrue(waitFor(() -> rows(list).equals(top)));
-        open(list, "Banana", "inner.txt");
+        open(list, "Banana");
+        assertTrue(waitFor(() -> rows(list).contains("inner.txt")));
         files.onBackPressed();
         assertTrue(waitFor(() -> rows(list).equals(top)));
         assertEquals(files.getString(R.string.all), path(files));

@@ -15,6 +15,7 @@ import com.solnelor.recover.images.Activity.HomeScreen;
 import com.solnelor.recover.images.Files.MainActivity;
 import com.solnelor.recover.images.stubs.MediaStoreStandIn;
 
+import org.apache.commons.io.FileUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -35,10 +36,13 @@ public final class HostDevice {
 
     private HostDevice() {}
 
-    /** Mounts external storage and registers the media provider; returns the storage root. */
+    /**
+     * Mounts an empty external storage and registers the media provider; returns the storage root. The root keeps one
+     * path, as on a device: FileProvider caches the paths it resolves for the whole run.
+     */
     public static File setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        File root = new File(app.getFilesDir().getParentFile(), "sdcard");
+        File root = new File("target/sdcard").getAbsoluteFile();
+        FileUtils.deleteQuietly(root);
         root.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(root.toPath());
         ShadowEnvironment.setExternalStoragePublicDirectory(root.toPath());

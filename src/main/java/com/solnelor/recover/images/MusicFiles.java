@@ -596,7 +596,7 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
         public void onPreExecute() {
             super.onPreExecute();
             progressDialog = ProgressDialog.show(
-                    MusicFiles.this, "Two Month Images", "Loading...", true, false);
+                    MusicFiles.this, "Three Month Images", "Loading...", true, false);
             progressDialog.show();
 
 

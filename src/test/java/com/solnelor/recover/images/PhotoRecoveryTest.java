@@ -146,7 +146,7 @@ public class PhotoRecoveryTest {
 
     static List<String> sizes(GridView grid) {
         List<String> sizes = new ArrayList<>();
-        for (int i = 0; i < grid.getChildCount(); i++) sizes.addAll(HostDevice.visibleTexts(grid.getChildAt(i)));
+        for (int i = 0; i < grid.getChildCount(); i++) sizes.add(((TextView) grid.getChildAt(i).findViewById(R.id.tv_path)).getText().toString());
         return sizes;
     }
 

@@ -10,15 +10,26 @@ import com.solnelor.recover.images.PhotoFiles;
 import com.solnelor.recover.images.R;
 
 /**
- * Selection bar of the photo list: recovers or deletes the selected items, and clears the
- * selection when it closes.
+ * Selection bar of the photo list (and, through its subclasses, of the video and audio lists):
+ * recovers or deletes the selected items, and clears the selection when it closes.
  */
 public class BottomNavModeReturnPhone implements ActionMode.Callback {
 
-    private final PhotoFiles.ConsumerProns adapter;
+    private final Runnable recover;
+    private final Runnable delete;
+    private final Runnable close;
 
     public BottomNavModeReturnPhone(Activity activity, PhotoFiles.ConsumerProns adapter, boolean isListView) {
-        this.adapter = adapter;
+        this(adapter::recoverImages, adapter::deleteRows, () -> {
+            adapter.removeSelection();
+            adapter.setNullToActionMode();
+        });
+    }
+
+    protected BottomNavModeReturnPhone(Runnable recover, Runnable delete, Runnable close) {
+        this.recover = recover;
+        this.delete = delete;
+        this.close = close;
     }
 
     @Override
@@ -35,10 +46,10 @@ public class BottomNavModeReturnPhone implements ActionMode.Callback {
     @Override
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         if (item.getItemId() == R.id.menu_recover_image) {
-            adapter.recoverImages();
+            recover.run();
             return true;
         } else if (item.getItemId() == R.id.menu_delete_image) {
-            adapter.deleteRows();
+            delete.run();
             return true;
         }
         return false;
@@ -46,7 +57,6 @@ public class BottomNavModeReturnPhone implements ActionMode.Callback {
 
     @Override
     public void onDestroyActionMode(ActionMode mode) {
-        adapter.removeSelection();
-        adapter.setNullToActionMode();
+        close.run();
     }
 }

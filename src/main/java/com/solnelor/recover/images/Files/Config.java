@@ -10,8 +10,8 @@ public class Config {
     public static final boolean ADMOB_INTERSTITIAL_ENABLE = true;
     public static final boolean ADMOB_REWARDED_ENABLE = true;
     public static final boolean ADMOB_REWARDED_INTERSTITIAL_ENABLE = true;
-    // Banners stay off: the adapters insert one banner at index 0, and loading the next one
-    // (index 1) would find a data row there.
+    // Banners stay off: no ad fills in this build, so a banner would only add an empty row at the
+    // top of each list.
     public static final boolean ADMOB_BANNER_ENABLE = false;
     public static final boolean ADMOB_BANNER_SMART_ENABLE = false;
     public static final boolean ADMOB_BANNER_LARGE_ENABLE = false;

@@ -1092,9 +1092,21 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
     private ScaleGestureDetector getScaleGestureDetector(final RecyclerView recyclerView, final String key) {
         return new ScaleGestureDetector(this, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             // Managers are created once per detector and reused at every step.
-            private GridLayoutManager layoutManager3 = new GridLayoutManager(getApplicationContext(), 3);
-            private GridLayoutManager layoutManager4 = new GridLayoutManager(getApplicationContext(), 4);
-            private GridLayoutManager layoutManager5 = new GridLayoutManager(getApplicationContext(), 5);
+            private GridLayoutManager layoutManager3 = gridLayoutManager(3);
+            private GridLayoutManager layoutManager4 = gridLayoutManager(4);
+            private GridLayoutManager layoutManager5 = gridLayoutManager(5);
+
+            // Banner items fill a whole grid row at every column count.
+            private GridLayoutManager gridLayoutManager(int spanCount) {
+                GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), spanCount);
+                layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                    @Override
+                    public int getSpanSize(int position) {
+                        return recyclerView.getAdapter().getItemViewType(position) != VIEW_TYPE_AD ? 1 : spanCount;
+                    }
+                });
+                return layoutManager;
+            }
 
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
@@ -1690,7 +1702,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
 
     public boolean openFile(File file, boolean isHideForce) {
         // APK files are never opened from here.
-        if(file.getName().endsWith(".apk")) {
+        if(file.getName().toLowerCase().endsWith(".apk")) {
             Toast.makeText(getApplicationContext(), Utilities.getString(R.string.err_apk), Toast.LENGTH_LONG).show();
             return false;
         }
@@ -1975,6 +1987,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
             }
             cursor.moveToNext();
         }
+        cursor.close();
         return folders;
     }
 
@@ -2004,6 +2017,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
             }
             cursor.moveToNext();
         }
+        cursor.close();
         return folders;
     }
 
@@ -2033,6 +2047,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
             }
             cursor.moveToNext();
         }
+        cursor.close();
         return folders;
     }
 
@@ -2428,10 +2443,11 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         /**
          * Banners load one after another; each request starts only after the previous one has
          * loaded or failed. The index steps by ADMOB_BANNER_SPACE to match where addAdmobBanners
-         * inserted them, and a non-banner at that index throws.
+         * inserted them and stops after ADMOB_BANNER_COUNT banners; a non-banner at one of those
+         * indices throws.
          */
         private void loadAdmobBanner(int i) {
-            if(i >= items.size()) return;
+            if(i >= items.size() || i >= ADMOB_BANNER_COUNT * ADMOB_BANNER_SPACE) return;
 
             Folder item = items.get(i);
             if (!item.isAdmobBanner()) {
@@ -2500,7 +2516,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
                 dataViewHolder.fileThumbnailImageView.setTag(tag);
                 final Folder f = items.get(position);
                 dataViewHolder.fileThumbnailImageView.setPadding(Utilities.dp(8), Utilities.dp(8), Utilities.dp(8), Utilities.dp(8));
-                fileDividerView.setVisibility(View.VISIBLE);
+                dataViewHolder.fileDividerView.setVisibility(View.VISIBLE);
                 if(f.type == Folder.Type.Loading) {
                     dataViewHolder.fileLoadingView.setVisibility(View.VISIBLE);
                     dataViewHolder.fileDotsCardView.setVisibility(View.GONE);
@@ -2728,6 +2744,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
             public View fileSelectView1;
             public ImageView fileSelectView2;
             public View fileBackgroundView;
+            public View fileDividerView;
 
             DataViewHolder(View v) {
                 super(v);
@@ -2740,6 +2757,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
                 fileSelectView1 = v.findViewById(R.id.fileSelectView1);
                 fileSelectView2 = v.findViewById(R.id.fileSelectView2);
                 fileBackgroundView = v.findViewById(R.id.fileBackgroundView);
+                fileDividerView = v.findViewById(R.id.fileDividerView);
             }
         }
 
@@ -2845,7 +2863,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         }
 
         private void loadAdmobBanner(int i) {
-            if(i >= items.size()) return;
+            if(i >= items.size() || i >= ADMOB_BANNER_COUNT * ADMOB_BANNER_SPACE) return;
 
             Folder item = items.get(i);
             if (!item.isAdmobBanner()) {

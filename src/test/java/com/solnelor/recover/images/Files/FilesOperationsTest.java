@@ -149,7 +149,7 @@ public class FilesOperationsTest {
 
     @Test
     public void openAFileInAViewerAndRefuseAnApk() throws Exception {
-        start("a.pdf", "app.apk", "data.zzq", "notes");
+        start("a.pdf", "app.apk", "SETUP.APK", "data.zzq", "notes");
         for (String name : new String[] {"a.pdf", "data.zzq", "notes"}) {
             row(name).performClick();
             Intent view = shadowOf(files).getNextStartedActivity();
@@ -157,9 +157,12 @@ public class FilesOperationsTest {
             assertEquals("content://com.solnelor.recover.images.provider/external_files/" + name, view.getData().toString());
             assertEquals(name.equals("a.pdf") ? "application/pdf" : "text/plain", view.getType());
         }
-        row("app.apk").performClick();
-        assertEquals("APK files cannot be opened here", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(files).getNextStartedActivity());
+        for (String name : new String[] {"app.apk", "SETUP.APK"}) {
+            ShadowToast.reset();
+            row(name).performClick();
+            assertEquals("APK files cannot be opened here", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(files).getNextStartedActivity());
+        }
     }
 
     /** A move whose copy fails (a folder into itself) keeps the source. */

@@ -130,6 +130,8 @@ public class MovieWatcherScreen extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         view = layoutInflater.inflate(R.layout.screen_data_collected, viewGroup, false);
+        // The folder is listed anew each time the view is made.
+        strings.clear();
         Adshandler.Banner(getActivity(), view.findViewById(R.id.frame_bannerAds));
         try {
             relativeLayout = view.findViewById(R.id.main_ll);
@@ -278,8 +280,8 @@ public class MovieWatcherScreen extends Fragment {
             // binding.
             viewHolder.frameLayout.setForeground(null);
             viewHolder.tvSize.setText(componentStrign(new File(file.get(position)).length()));
-            // Selected rows get a blue background only below API 23.
-            if(sparseBooleanArray.get(position) && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) view.setBackgroundColor(sparseBooleanArray.get(position) ? Color.BLUE:Color.TRANSPARENT);
+            // Selected rows get a blue background, and the others a clear one, only below API 23.
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) view.setBackgroundColor(sparseBooleanArray.get(position) ? Color.BLUE:Color.TRANSPARENT);
 
 
             // The suffix check is case-sensitive, so "clip.MP4" gets no play icon.
@@ -319,13 +321,17 @@ public class MovieWatcherScreen extends Fragment {
                             linearLayout.setOnClickListener(v -> dialog.cancel());
                             cardView = dialog.findViewById(R.id.delete_btn);
                             // position is the value captured when the row was bound. The file is
-                            // deleted first, then its entry is removed from the shared list.
+                            // deleted first, then its entry is removed from the shared list; a
+                            // file that stays on disk keeps its entry.
                             cardView.setOnClickListener(v -> {
                                 final File deletedFile = new File(file.get(position));
-                                deletedFile.delete();
-                                file.remove(position);
-                                notifyDataSetChanged();
-                                Toast.makeText(getActivity(), "Sucessfully Deleted", Toast.LENGTH_SHORT).show();
+                                if (deletedFile.delete()) {
+                                    file.remove(position);
+                                    notifyDataSetChanged();
+                                    Toast.makeText(getActivity(), "Sucessfully Deleted", Toast.LENGTH_SHORT).show();
+                                } else {
+                                    Toast.makeText(getActivity(), "Delete Failed", Toast.LENGTH_SHORT).show();
+                                }
                                 dialog.dismiss();
                             });
                             dialog.show();

@@ -185,10 +185,10 @@ public class MpthreeDetectedScreen extends Fragment implements Runnable {
                 // up, so 4,200 ms shows as "0:05".
                 int ceil = (int) Math.ceil(i / 1000.0F);
 
-                if (ceil < 10) {
-                    textView.setText("0:0" + ceil);
+                if (ceil % 60 < 10) {
+                    textView.setText(ceil / 60 + ":0" + ceil % 60);
                 } else {
-                    textView.setText("0:" + ceil);
+                    textView.setText(ceil / 60 + ":" + ceil % 60);
                 }
 
                 // Keep the time label centred above the seek bar thumb
@@ -224,6 +224,8 @@ public class MpthreeDetectedScreen extends Fragment implements Runnable {
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.sceen_mp3_show_recover, viewGroup, false);
+        // The folder is listed anew each time the view is made.
+        strings.clear();
         Adshandler.Banner(getActivity(),rootView.findViewById(R.id.frame_bannerAds));
         try {
             relativeLayout = rootView.findViewById(R.id.main_fl);
@@ -292,6 +294,7 @@ public class MpthreeDetectedScreen extends Fragment implements Runnable {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (this.player != null) cleanVoice();
     }
 
     @Override
@@ -328,6 +331,7 @@ public class MpthreeDetectedScreen extends Fragment implements Runnable {
                 this.player.prepare();
                 this.player.setVolume(0.5f, 0.5f);
                 this.player.setLooping(false);
+                this.player.setOnCompletionListener(mp -> savedPosition = 0);
                 // The seek bar max is the duration in ms, which matches the positions the progress
                 // thread writes.
                 this.seekBar.setMax(this.player.getDuration());
@@ -337,6 +341,11 @@ public class MpthreeDetectedScreen extends Fragment implements Runnable {
 
         } catch (Exception e) {
             e.printStackTrace();
+            // The next tap loads the file again instead of resuming a player that never started.
+            this.player.reset();
+            firstPlay = true;
+            this.button.setImageResource(R.drawable.ic_play);
+            Toast.makeText(getContext(), "Cannot play this file", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -418,8 +427,8 @@ public class MpthreeDetectedScreen extends Fragment implements Runnable {
             viewHolder.tvSize.setText(componentString(new File(this.paths.get(position)).length()));
             viewHolder.musicName.setText(new File(this.paths.get(position)).getName());
             Log.e("path", this.paths.get(position));
-            // The selection colour is applied only below API level 23.
-            if (this.sparseBooleanArray.get(position) && Build.VERSION.SDK_INT < 23) {
+            // The selection colour is applied, and cleared, only below API level 23.
+            if (Build.VERSION.SDK_INT < 23) {
                 view.setBackgroundColor(this.sparseBooleanArray.get(position) ? Color.BLUE : 0);
             }
 
@@ -443,11 +452,14 @@ public class MpthreeDetectedScreen extends Fragment implements Runnable {
                     cardView.setOnClickListener(view111 -> {
                         String filePath = paths.get(position);
                         // The file is removed from disk before its entry, and then the list is
-                        // redrawn.
-                        new File(filePath).delete();
-                        this.paths.remove(position);
-                        notifyDataSetChanged();
-                        Toast.makeText(getActivity(), "Sucessfully Deleted", Toast.LENGTH_SHORT).show();
+                        // redrawn; a file that stays on disk keeps its entry.
+                        if (new File(filePath).delete()) {
+                            this.paths.remove(position);
+                            notifyDataSetChanged();
+                            Toast.makeText(getActivity(), "Sucessfully Deleted", Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(getActivity(), "Delete Failed", Toast.LENGTH_SHORT).show();
+                        }
                         moveDialog.dismiss();
                     });
                     moveDialog.show();

@@ -47,6 +47,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -142,7 +143,7 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
 
 /*----------------------------------Copy Files -------------------------------------*/
 
-    public void copyDirectory(String sourceLocation, String targetLocation) {
+    public void copyDirectory(String sourceLocation, String targetLocation) throws IOException {
         try {
             File source = new File(sourceLocation);
             File target = new File(new File(targetLocation, source.getName()).toString());
@@ -162,17 +163,19 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
-    public void fileWriter(File source, File target) {
+    public void fileWriter(File source, File target) throws IOException {
         // Copy to the target file.
         try {
             // FileUtils.copyFile creates the parent directory if needed and overwrites an existing
-            // target. Failures are only printed.
+            // target. Failures are printed and passed on to the caller.
             FileUtils.copyFile(source, target);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -185,6 +188,10 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
         if (listFile != null && listFile.length > 0) {
 
             for (File aListFile : listFile) {
+                // The walk runs off the main thread and stops once the screen is left.
+                if (isFinishing()) {
+                    return;
+                }
                 getFile(aListFile);
 
                 // The suffix match is case-sensitive, so a name like SONG.MP3 is not listed.
@@ -278,10 +285,10 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
                 // Progress is in milliseconds because the bar's max is the duration. For example,
                 // 4,200 ms rounds up to 5 s and shows "0:05".
                 int currentTime = (int) Math.ceil(i / 1000f);
-                if (currentTime < 10) {
-                    view.setText("0:0" + currentTime);
+                if (currentTime % 60 < 10) {
+                    view.setText(currentTime / 60 + ":0" + currentTime % 60);
                 } else {
-                    view.setText("0:" + currentTime);
+                    view.setText(currentTime / 60 + ":" + currentTime % 60);
                 }
                 // Places the time label over the thumb. With width 600, thumb offset 20 and
                 // progress at half: val = 0.5 × (600 − 40) = 280, and labelPosition = 20 + x + 280
@@ -362,8 +369,8 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
 
 
         final Handler ma1 = new Handler();
-        // The scan runs on the main thread. Posting it one second later lets the dialog draw
-        // first.
+        // The scan starts one second later, once the dialog has drawn; durationpercernt walks the
+        // storage on a background thread.
         ma1.postDelayed(() -> {
             durationpercernt();
 
@@ -383,9 +390,16 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
         listView = findViewById(R.id.list1);
         customAdapter = new Grahak(folderInformations, MusicFiles.this);
         file1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/");
-        getFile(file1);
-        folderInformations1 = folderInformations;
-        listView.setAdapter(customAdapter);
+        // The walk runs off the main thread; the list and the end of the scanning dialog follow
+        // on it.
+        new Thread(() -> {
+            getFile(file1);
+            runOnUiThread(() -> {
+                folderInformations1 = folderInformations;
+                listView.setAdapter(customAdapter);
+                dialog1.dismiss();
+            });
+        }).start();
 
         listView.setOnItemClickListener((parent, view, position, id) -> {
             Log.e("aaaaaaa", ":" + folderInformations1.size());
@@ -408,8 +422,6 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
 
             return true;
         });
-
-        dialog1.dismiss();
     }
 
     @Override
@@ -716,7 +728,7 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
                 for (int i = (selected.size() - 1); i >= 0; i--) {
                     if (selected.valueAt(i)) {
                         delete(selected.keyAt(i));
-                        file.remove(selected.keyAt(i));
+                        folderInformations.remove(file.remove(selected.keyAt(i)));
                         this.notifyDataSetChanged();
                     }
                 }
@@ -745,12 +757,13 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
         }
 
 
-        public void recover(int position) {
+        public boolean recover(int position) {
             try {
                 // Copies into Downloads/RecoveredData/Audio, keeping the file's own name.
                 MusicFiles.this.copyDirectory(file.get(position).chooseLocation(), Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/RecoveredData/Audio");
+                return true;
             } catch (Exception e) {
-
+                return false;
             }
 
         }
@@ -759,14 +772,15 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
         public void recoverImages() {
             try {
                 SparseBooleanArray selected = MusicFiles.this.customAdapter.getSelectedIds();//Get selected ids on recover click
+                int recovered = 0;
                 for (int i = (selected.size() - 1); i >= 0; i--) {
                     if (selected.valueAt(i)) {
-                        recover(selected.keyAt(i));
+                        if (recover(selected.keyAt(i))) recovered++;
                         this.notifyDataSetChanged();
 
                     }
                 }
-                Toast.makeText(MusicFiles.this, selected.size() + " item Recovered.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(MusicFiles.this, recovered + " item Recovered.", Toast.LENGTH_SHORT).show();
                 actionMode.finish();
             } catch (Exception e) {
 
@@ -846,7 +860,8 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
                             s = "Successfully Recover";
                             musicFiles = MusicFiles.this;
                         } catch (Exception e) {
-
+                            s = "Recover Failed";
+                            musicFiles = MusicFiles.this;
 
                         }
                         Toast.makeText(musicFiles, s, Toast.LENGTH_SHORT).show();
@@ -873,7 +888,7 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
                         // row was bound.
                         File file2 = new File(file.get(position).chooseLocation());
                         file2.delete();
-                        file.remove(position);
+                        folderInformations.remove(file.remove(position));
                         this.notifyDataSetChanged();
                     } else {
                         return true;
@@ -960,6 +975,7 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
                 player.prepare();
                 player.setVolume(0.5f, 0.5f);
                 player.setLooping(false);
+                player.setOnCompletionListener(mp -> resumePosition = 0);
                 bar.setMax(player.getDuration());
                 player.start();
 
@@ -972,7 +988,11 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
 
         } catch (Exception e) {
             e.printStackTrace();
-
+            // The next tap loads the file again instead of resuming a player that never started.
+            player.reset();
+            firstPlay = true;
+            imageView.setImageResource(R.drawable.ic_play);
+            Toast.makeText(MusicFiles.this, "Cannot play this file", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1001,5 +1021,9 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
 
     }
 
-
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (player != null) clearMediaPlayer();
+    }
 }

@@ -56,6 +56,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -163,8 +164,7 @@ public class PhotoFiles extends AppCompatActivity {
                 }
             } else {
                 // When called from the UI thread, runOnUiThread runs the copy at once, so the copy
-                // has finished before the caller continues. An IOException is only logged, so
-                // callers get no signal of failure.
+                // has finished before the caller continues, and a failed copy reaches the caller.
                 PhotoFiles.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -177,12 +177,14 @@ public class PhotoFiles extends AppCompatActivity {
                             MediaScannerConnection.scanFile(PhotoFiles.this, new String[]{finalCheck.getPath()}, new String[]{"image/*"}, null);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            throw new UncheckedIOException(e);
                         }
                     }
                 });
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
     }
@@ -720,10 +722,10 @@ public class PhotoFiles extends AppCompatActivity {
 
 
             /*Set Background change of adapter item on selecting items*/
-            if (sparseBooleanArray.get(position)) {
+            if (sparseBooleanArray.get(position) || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
                 // View.setForeground applies to every view only from API 23. Older versions show
-                // the selection as a blue background.
+                // the selection as a blue background and clear it on the other rows.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     convertView.setForeground(PhotoFiles.this.context.getResources().getDrawable(R.drawable.right_tick));
                 } else {
@@ -786,8 +788,7 @@ public class PhotoFiles extends AppCompatActivity {
                                         Environment.DIRECTORY_PICTURES) + "/RecoveredData/Images");
 
                                 photosCompress[0] = PhotoFiles.this;
-                                // The toast appears even if the copy failed, since
-                                // duplicateResource only logs errors.
+                                // A failed copy throws, so this toast follows only a copy.
                                 Toast.makeText(photosCompress[0], "Successfully Recover", Toast.LENGTH_SHORT).show();
 
                                 if (mInterstitialAd != null) {
@@ -800,6 +801,7 @@ public class PhotoFiles extends AppCompatActivity {
                                     Log.d("TAG", "The interstitial ad wasn't ready yet.");
                                 }
                             } catch (Exception e) {
+                                Toast.makeText(PhotoFiles.this, "Recover Failed", Toast.LENGTH_SHORT).show();
                             }
                             dialog.dismiss();
                         });
@@ -840,7 +842,7 @@ public class PhotoFiles extends AppCompatActivity {
                             // folderInformations1 points at for the current view, so click
                             // positions stay in step.
                             new File(folders.get(position).chooseLocation()).delete();
-                            folders.remove(position);
+                            folderInformations.remove(folders.remove(position));
                             notifyDataSetChanged();
                             photosCompress[0] = PhotoFiles.this;
                             message[0] = "Successfully Deleted";
@@ -893,11 +895,16 @@ public class PhotoFiles extends AppCompatActivity {
         }
 
         @SuppressLint("NotifyDataSetChanged")
-        public void recover(final int i) {
+        public boolean recover(final int i) {
             // Copies the file at position i into Pictures/RecoveredData/Images through
-            // duplicateResource.
-            duplicateResource(folders.get(i).chooseLocation(), Environment.getExternalStoragePublicDirectory(
-                    Environment.DIRECTORY_PICTURES) + "/RecoveredData/Images");
+            // duplicateResource; false when the copy failed.
+            try {
+                duplicateResource(folders.get(i).chooseLocation(), Environment.getExternalStoragePublicDirectory(
+                        Environment.DIRECTORY_PICTURES) + "/RecoveredData/Images");
+                return true;
+            } catch (Exception e) {
+                return false;
+            }
         }
 
         public void delete(int i) {
@@ -910,15 +917,16 @@ public class PhotoFiles extends AppCompatActivity {
             SparseBooleanArray selected = PhotoFiles.this.customAdapter.getSelectedIds();
             // Walks the selected keys from highest to lowest. Only true entries are stored, so the
             // valueAt check passes for each of them.
+            int recovered = 0;
             for (int i = selected.size() - 1; i >= 0; i--) {
                 if (selected.valueAt(i)) {
-                    recover(selected.keyAt(i));
+                    if (recover(selected.keyAt(i))) recovered++;
                     notifyDataSetChanged();
                 }
             }
 
-            // The count is the number of selected positions, not the number of successful copies.
-            Toast.makeText(PhotoFiles.this, selected.size() + " item Recovered.", Toast.LENGTH_SHORT).show();
+            // The count is the number of successful copies.
+            Toast.makeText(PhotoFiles.this, recovered + " item Recovered.", Toast.LENGTH_SHORT).show();
             actionMode.finish();
             if (mInterstitialAd != null) {
                 mInterstitialAd.show((Activity) PhotoFiles.this);
@@ -939,7 +947,7 @@ public class PhotoFiles extends AppCompatActivity {
             for (int i = selected.size() - 1; i >= 0; i--) {
                 if (selected.valueAt(i)) {
                     delete(selected.keyAt(i));
-                    folders.remove(selected.keyAt(i));
+                    folderInformations.remove(folders.remove(selected.keyAt(i)));
                     notifyDataSetChanged();
                 }
             }

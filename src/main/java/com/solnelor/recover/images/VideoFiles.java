@@ -51,6 +51,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -205,10 +206,10 @@ public class VideoFiles extends AppCompatActivity {
     }
     /**
      * Copies downloadDir into path under its own name. For example, copyDirectory("/x/a.mp4",
-     * "/d") writes "/d/a.mp4". Directories recurse child by child. Exceptions are printed and not
+     * "/d") writes "/d/a.mp4". Directories recurse child by child. Exceptions are printed and
      * passed to the caller.
      */
-    public void copyDirectory(String downloadDir, String path) {
+    public void copyDirectory(String downloadDir, String path) throws IOException {
         try {
             File dir = new File(downloadDir);
             File createDir = new File(new File(path, dir.getName()).toString());
@@ -238,6 +239,7 @@ public class VideoFiles extends AppCompatActivity {
 
         } catch (Exception e1) {
             e1.printStackTrace();
+            throw e1;
         }
 
     }
@@ -256,13 +258,13 @@ public class VideoFiles extends AppCompatActivity {
             }
         });
     }
-    public void fileWriter(File sourceFile, File targetFile) {
+    public void fileWriter(File sourceFile, File targetFile) throws IOException {
         try {
             FileUtils.copyFile(sourceFile, targetFile);
 
         } catch (Exception e) {
             e.printStackTrace();
-
+            throw e;
         }
 
     }
@@ -387,6 +389,9 @@ public class VideoFiles extends AppCompatActivity {
         super.onBackPressed();
         Log.e("aaaaaaaa", ":callback");
         if (operation != null) {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
             // cancel(true) also interrupts the worker thread; getFile returns at its next
             // isCancelled check.
             operation.cancel(true);
@@ -675,10 +680,12 @@ public class VideoFiles extends AppCompatActivity {
             }
         }
 
-        public void recover(int pos) {
+        public boolean recover(int pos) {
             try {
             VideoFiles.this.copyDirectory(file.get(pos).chooseLocation(), Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/" + "RecoveredData" + "/" + "Video");
+                return true;
             } catch (Exception e) {
+                return false;
             }
         }
 
@@ -694,7 +701,7 @@ public class VideoFiles extends AppCompatActivity {
                         // The file on disk is deleted while the list still holds its path, so this
                         // must stay before the remove below.
                         delete(selected.keyAt(i));
-                        file.remove(selected.keyAt(i));
+                        folderInformations.remove(file.remove(selected.keyAt(i)));
                         notifyDataSetChanged();
 
                     }
@@ -718,16 +725,17 @@ public class VideoFiles extends AppCompatActivity {
         public void recoverImages() {
             try {
                 SparseBooleanArray selected = VideoFiles.this.customAdapter.getSelectedIds();
+                int recovered = 0;
                 for (int i = selected.size() - 1; i >= 0; i--) {
                     if (selected.valueAt(i)) {
-                        recover(selected.keyAt(i));
+                        if (recover(selected.keyAt(i))) recovered++;
 
                         notifyDataSetChanged();
 
                     }
                 }
 
-                Toast.makeText(VideoFiles.this, selected.size() + " item Recovered.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(VideoFiles.this, recovered + " item Recovered.", Toast.LENGTH_SHORT).show();
                 VideoFiles.this.actionMode.finish();
                 if (VideoFiles.this.mInterstitialAd != null) {
                     VideoFiles.this.mInterstitialAd.show(VideoFiles.this);
@@ -818,10 +826,10 @@ public class VideoFiles extends AppCompatActivity {
 
             } catch (Exception ignored) {
             }
-            if (sparseBooleanArray.get(i))
+            if (sparseBooleanArray.get(i) || Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             {
                     // View.setForeground exists only from API 23. Older versions mark the
-                    // selection with a background color instead.
+                    // selection with a background color instead, and clear it on the other rows.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         view.setForeground(VideoFiles.this.context.getResources().getDrawable(R.drawable.right_tick));
                     else
@@ -873,6 +881,7 @@ public class VideoFiles extends AppCompatActivity {
                                 Toast.makeText(VideoFiles.this, "Successfully Recover", Toast.LENGTH_SHORT).show();
 
                             } catch (Exception e) {
+                                Toast.makeText(VideoFiles.this, "Recover Failed", Toast.LENGTH_SHORT).show();
                             }
                                 dialog.dismiss();
 
@@ -905,8 +914,8 @@ public class VideoFiles extends AppCompatActivity {
                             File file1 = new File(file.get(i).chooseLocation());
                             file1.delete();
                             // Removed by index after the file is deleted, so later rows shift down
-                            // by one before the grid is refreshed.
-                            file.remove(i);
+                            // by one before the grid is refreshed; the full list drops it too.
+                            folderInformations.remove(file.remove(i));
                             notifyDataSetChanged();
                             list[0] = VideoFiles.this;
                             string[0] = "Successfully Deleted";

@@ -71,10 +71,12 @@ public class MusicRecoveryTest {
         return HostDevice.next(home);
     }
 
-    /** Lets the delayed scan run; returns the list. */
-    private ListView scan(MusicFiles music) {
+    /** Lets the delayed scan run and waits for its list. */
+    private ListView scan(MusicFiles music) throws InterruptedException {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        return music.findViewById(R.id.list1);
+        ListView list = music.findViewById(R.id.list1);
+        waitFor(() -> list.getAdapter() != null);
+        return list;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -168,6 +170,20 @@ public class MusicRecoveryTest {
         assertEquals(expected, rows(list));
     }
 
+    /** Right after the walk starts, the main thread is free and the scanning dialog still shows. */
+    @Test
+    public void theScanWalksTheStorageOffTheMainThread() throws Exception {
+        root = HostDevice.setUp();
+        for (int i = 0; i < 2000; i++) audio("Music/d" + i % 40 + "/t" + i + ".mp3", 10, 0);
+        MusicFiles music = openMusic();
+        Dialog scanning = ShadowDialog.getLatestDialog();
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(scanning.isShowing());
+        assertEquals(2000, scan(music).getAdapter().getCount());
+        assertFalse(scanning.isShowing());
+    }
+
     @Test
     public void cancelOnTheScanningDialogLeavesTheScreen() throws Exception {
         root = HostDevice.setUp();
@@ -218,6 +234,40 @@ public class MusicRecoveryTest {
         assertEquals(1, copy.getParentFile().list().length);
         assertTrue(song.exists());
         assertEquals("Successfully Recover", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recoverOfAFileGoneSinceTheScanSaysItFailed() throws Exception {
+        root = HostDevice.setUp();
+        File song = audio("Music/song.mp3", 4096, 3);
+        MusicFiles music = openMusic();
+        ListView list = scan(music);
+
+        assertTrue(song.delete());
+        row(list, "song.mp3").findViewById(R.id.iv_more).performClick();
+        clickPopupItem(music, "Recover");
+
+        assertEquals("Recover Failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(root, "Download/RecoveredData/Audio/song.mp3").exists());
+    }
+
+    @Test
+    public void aRowDeletedUnderAMonthFilterStaysGoneUnderAll() throws Exception {
+        root = HostDevice.setUp();
+        File recent = audio("Music/recent.mp3", 1024, 3);
+        audio("Music/old.mp3", 1024, 100);
+        MusicFiles music = openMusic();
+        ListView list = scan(music);
+        ListAdapter before = list.getAdapter();
+        assertTrue(music.<androidx.appcompat.widget.Toolbar>findViewById(R.id.toolbar).getMenu().performIdentifierAction(R.id.onemonth, 0));
+        waitFor(() -> list.getAdapter() != before);
+
+        row(list, "recent.mp3").findViewById(R.id.iv_more).performClick();
+        clickPopupItem(music, "Delete");
+        assertFalse(recent.exists());
+        assertTrue(music.<androidx.appcompat.widget.Toolbar>findViewById(R.id.toolbar).getMenu().performIdentifierAction(R.id.all, 0));
+
+        assertEquals(new TreeSet<>(List.of("old.mp3 1.00 KB")), rows(list));
     }
 
     @Test
@@ -319,6 +369,29 @@ public class MusicRecoveryTest {
         assertFalse(player.isShowing());
         assertEquals(ShadowMediaPlayer.State.END, shadow.getState());
         assertNull(music.player);
+    }
+
+    /** A file the player cannot open (no media info): the button shows play again and each tap tries anew. */
+    @Test
+    public void aFileThePlayerCannotOpenSaysSoAndShowsPlayAgain() throws Exception {
+        root = HostDevice.setUp();
+        audio("Music/broken.mp3", 2048, 2);
+        MusicFiles music = openMusic();
+        ListView list = scan(music);
+
+        row(list, "broken.mp3").findViewById(R.id.mImgPlay).performClick();
+        eachTapSaysItCannotPlay();
+    }
+
+    /** Taps the play button of the player dialog twice: each tap says the file cannot play, and the button shows play again. */
+    static void eachTapSaysItCannotPlay() {
+        ImageView button = ShadowDialog.getLatestDialog().findViewById(R.id.button);
+        for (int tap = 0; tap < 2; tap++) {
+            ShadowToast.reset();
+            button.performClick();
+            assertEquals("Cannot play this file", ShadowToast.getTextOfLatestToast());
+            assertEquals(R.drawable.ic_play, shadowOf(button.getDrawable()).getCreatedFromResId());
+        }
     }
 
     @Test

@@ -270,6 +270,23 @@ public class PhotoRecoveryTest {
         assertNull(screen.actionMode);
     }
 
+    /** A selected photo gone from the disk since the scan is not counted as recovered. */
+    @Test
+    public void selectionBarCountsOnlyThePhotosItCopied() throws Exception {
+        make(root, "DCIM/a/a.jpg", 10, 0);
+        File b = make(root, "DCIM/b/b.jpg", 10, 0);
+        PhotoFiles screen = scan(R.id.re_image);
+        GridView grid = screen.findViewById(R.id.list1);
+
+        grid.getChildAt(0).performLongClick();
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        assertTrue(b.delete());
+        screen.actionMode.getMenu().performIdentifierAction(R.id.menu_recover_image, 0);
+
+        assertEquals(Arrays.asList("a.jpg"), Arrays.asList(images().list()));
+        assertEquals("1 item Recovered.", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void tapOpensThePhotoOnItsScreen() throws Exception {
         File photo = new File(root, "DCIM/Camera/shot.png");

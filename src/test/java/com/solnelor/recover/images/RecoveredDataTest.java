@@ -44,6 +44,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 /** Recovered data (videos, audio) and the notification prompt, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +117,32 @@ public class RecoveredDataTest {
         assertTrue(song.exists());
         assertEquals(1, list.getChildCount());
         assertEquals("song.mp3", ((TextView) list.getChildAt(0).findViewById(R.id.MusicName)).getText().toString());
+    }
+
+    /** A recovered file the player cannot open (no media info): the button shows play again and each tap tries anew. */
+    @Test
+    public void recoveredAudioThePlayerCannotOpenSaysSo() throws Exception {
+        file(audio, "broken.mp3", 100);
+        FoundedInfoScreen info = openRecoveredData();
+        info.findViewById(R.id.recoveredMusic).performClick();
+        ShadowLooper.idleMainLooper();
+
+        row(list(info, MpthreeDetectedScreen.class), R.id.MusicName, "broken.mp3").findViewById(R.id.mImgPlay).performClick();
+        MusicRecoveryTest.eachTapSaysItCannotPlay();
+    }
+
+    /** A list whose view is made anew (the page detached and attached again) shows each file once. */
+    @Test
+    public void remadeListsShowEachFileOnce() throws Exception {
+        file(video, "clip.mp4", 10);
+        file(audio, "song.mp3", 10);
+        FoundedInfoScreen info = openRecoveredData();
+        for (Class<? extends Fragment> type : List.of(MovieWatcherScreen.class, MpthreeDetectedScreen.class)) {
+            Fragment page = fragment(info, type);
+            info.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+            info.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+            assertEquals(1, list(info, type).getCount());
+        }
     }
 
     @Test

@@ -113,6 +113,20 @@ public class VideoRecoveryTest {
         assertEquals("Successfully Recover", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A video gone from the disk since the scan: the recovery says it failed. */
+    @Test
+    public void recoverOfAVideoGoneSinceTheScanSaysItFailed() throws Exception {
+        File video = make(root, "Movies/clip.mp4", 10, 0);
+        VideoFiles screen = scan(R.id.re_video);
+
+        assertTrue(video.delete());
+        itemMenu(screen.findViewById(R.id.list1), 0, "Recover");
+        clickInDialog(R.id.recover_btn);
+
+        assertEquals("Recover Failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(videos(), "clip.mp4").exists());
+    }
+
     @Test
     public void infoShowsNameSizeDateAndDeleteRemovesFromDiskAndGrid() throws Exception {
         File keep = make(root, "Movies/keep.mp4", 10, 0);

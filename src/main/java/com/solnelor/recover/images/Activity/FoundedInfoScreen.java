@@ -11,8 +11,7 @@ import com.solnelor.recover.images.R;
 
 /**
  * Recovered data: the recovered videos and the recovered audio, one list at a time. Both
- * fragments are added once and only shown or hidden, because each one adds its folder's files to
- * its list every time its view is created.
+ * fragments are added once and only shown or hidden.
  */
 public class FoundedInfoScreen extends AppCompatActivity {
 

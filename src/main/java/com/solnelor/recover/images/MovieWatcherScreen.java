@@ -132,7 +132,7 @@ public class MovieWatcherScreen extends Fragment {
         view = layoutInflater.inflate(R.layout.screen_data_collected, viewGroup, false);
         // The folder is listed anew each time the view is made.
         strings.clear();
-        Adshandler.Banner(getActivity(), view.findViewById(R.id.frame_bannerAds));
+        Adshandler.loadBanner(getActivity(), view.findViewById(R.id.frame_bannerAds));
         try {
             relativeLayout = view.findViewById(R.id.main_ll);
             sharedPreferences = myactivity.getPreferences(Context.MODE_PRIVATE);

@@ -226,7 +226,7 @@ public class MpthreeDetectedScreen extends Fragment implements Runnable {
         rootView = layoutInflater.inflate(R.layout.sceen_mp3_show_recover, viewGroup, false);
         // The folder is listed anew each time the view is made.
         strings.clear();
-        Adshandler.Banner(getActivity(),rootView.findViewById(R.id.frame_bannerAds));
+        Adshandler.loadBanner(getActivity(),rootView.findViewById(R.id.frame_bannerAds));
         try {
             relativeLayout = rootView.findViewById(R.id.main_fl);
             // Files are listed from this folder, so it is created up front.

@@ -156,7 +156,7 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
                 for (String children : source.list()) {
                     copyDirectory(new File(source, children).toString(), target.toString());
                     // Asks for a media scan of the target folder after each child is copied.
-                    StorageResources.mdeioCare(MusicFiles.this, target.toString());
+                    StorageResources.scanFile(MusicFiles.this, target.toString());
                 }
             } else {
                 fileWriter(source, target);
@@ -406,7 +406,7 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
             Log.e("aaaaaaa", ":" + folderInformations.size());
             // A plain tap only records the uri. It toggles selection only while the action mode is
             // open.
-            File file = new File(String.valueOf(folderInformations1.get(position).chooseLocation()));
+            File file = new File(String.valueOf(folderInformations1.get(position).getPath()));
             uri = Uri.fromFile(file);
             if (actionMode != null) {
                 onListItemSelect(position);
@@ -711,7 +711,7 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
 
         public void delete(int position) {
             try {
-                File file2 = new File(file.get(position).chooseLocation());
+                File file2 = new File(file.get(position).getPath());
                 file2.delete();
                 this.notifyDataSetChanged();
             } catch (Exception e) {
@@ -760,7 +760,7 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
         public boolean recover(int position) {
             try {
                 // Copies into Downloads/RecoveredData/Audio, keeping the file's own name.
-                MusicFiles.this.copyDirectory(file.get(position).chooseLocation(), Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/RecoveredData/Audio");
+                MusicFiles.this.copyDirectory(file.get(position).getPath(), Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/RecoveredData/Audio");
                 return true;
             } catch (Exception e) {
                 return false;
@@ -816,14 +816,14 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
                 MusicFiles.this.dialog = new Dialog(MusicFiles.this, android.R.style.Theme_Material_Dialog_MinWidth);
                 dialog.setContentView(R.layout.play_music);
                 dialog.setCancelable(false);
-                String uri = file.get(position).chooseLocation();
+                String uri = file.get(position).getPath();
                 Log.e("audio--", uri);
                 locatormpthree(uri, position);
             });
 
 
             try {
-                holder.tvSize.setText(getBytesString(file.get(position).volumeFinder()));
+                holder.tvSize.setText(getBytesString(file.get(position).getSize()));
                 holder.MusicName.setText(file.get(position).getName());
             } catch (Exception e) {
 
@@ -856,7 +856,7 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
                                 dir_file.mkdir();
 
                             }
-                            MusicFiles.this.copyDirectory(file.get(position).chooseLocation(), Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/RecoveredData/Audio");
+                            MusicFiles.this.copyDirectory(file.get(position).getPath(), Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/RecoveredData/Audio");
                             s = "Successfully Recover";
                             musicFiles = MusicFiles.this;
                         } catch (Exception e) {
@@ -870,23 +870,23 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
                     }
                    else  if (item.getItemId() == R.id.info) {
                         final PopUpHighlight popUpHighlight = new PopUpHighlight(MusicFiles.this);
-                        popUpHighlight.textView2 = popUpHighlight.findViewById(R.id.tv_setname);
-                        popUpHighlight.textView3 = popUpHighlight.findViewById(R.id.tv_setsize);
-                        popUpHighlight.textView1 = popUpHighlight.findViewById(R.id.tv_setdate);
-                        popUpHighlight.textView = popUpHighlight.findViewById(R.id.tv_ok);
-                        popUpHighlight.textView2.setText(file.get(position).getName());
-                        popUpHighlight.textView3.setText(getBytesString(file.get(position).volumeFinder()));
-                        popUpHighlight.textView1.setText(file.get(position).getDate());
+                        popUpHighlight.tvName = popUpHighlight.findViewById(R.id.tv_setname);
+                        popUpHighlight.tvSize = popUpHighlight.findViewById(R.id.tv_setsize);
+                        popUpHighlight.tvDate = popUpHighlight.findViewById(R.id.tv_setdate);
+                        popUpHighlight.tvOk = popUpHighlight.findViewById(R.id.tv_ok);
+                        popUpHighlight.tvName.setText(file.get(position).getName());
+                        popUpHighlight.tvSize.setText(getBytesString(file.get(position).getSize()));
+                        popUpHighlight.tvDate.setText(file.get(position).getDate());
 
                         popUpHighlight.show();
-                        popUpHighlight.textView.setOnClickListener(v1 -> popUpHighlight.dismiss());
+                        popUpHighlight.tvOk.setOnClickListener(v1 -> popUpHighlight.dismiss());
 
                         return true;
                     } else if (item.getItemId() == R.id.delete) {
 
                         // Deletes the file first, then the row, by the position captured when the
                         // row was bound.
-                        File file2 = new File(file.get(position).chooseLocation());
+                        File file2 = new File(file.get(position).getPath());
                         file2.delete();
                         folderInformations.remove(file.remove(position));
                         this.notifyDataSetChanged();

@@ -111,7 +111,7 @@ public class PhotoFiles extends AppCompatActivity {
             @Override
             public void onclick() {
                 Intent intent = new Intent(PhotoFiles.this, FoundedPhotuScreen.class);
-                intent.putExtra("data", folderInformations1.get(anInt).chooseLocation());
+                intent.putExtra("data", folderInformations1.get(anInt).getPath());
                 intent.putExtra("position", anInt);
                 startActivity(intent);
             }
@@ -160,7 +160,7 @@ public class PhotoFiles extends AppCompatActivity {
                     String srcFile = new File(sourceFile, file).toString(); // iterate all files one by one
 
                     duplicateResource(srcFile, finalCheck.toString()); // recursive function
-                    StorageResources.mdeioCare(this, check.toString());
+                    StorageResources.scanFile(this, check.toString());
                 }
             } else {
                 // When called from the UI thread, runOnUiThread runs the copy at once, so the copy
@@ -438,7 +438,7 @@ public class PhotoFiles extends AppCompatActivity {
                     Log.e("aaaaaaa", ":" + folderInformations.size());
                     Log.e("aaaaaaa", ":" + position);
 
-                    File f = new File(String.valueOf(folderInformations1.get(position).chooseLocation()));
+                    File f = new File(String.valueOf(folderInformations1.get(position).getPath()));
                     uri = Uri.fromFile(f);
                     // anInt keeps the tapped position for afterLong, which reads it only after the
                     // ad closes.
@@ -715,7 +715,7 @@ public class PhotoFiles extends AppCompatActivity {
             try {
                 // Views are recycled, so frame1's foreground is reset before binding.
                 holder.frame1.setForeground(null);
-                holder.tvSize.setText(componentString(folders.get(position).volumeFinder()));
+                holder.tvSize.setText(componentString(folders.get(position).getSize()));
                 holder.tvSize.setTextColor(Color.WHITE);
             } catch (Exception e) {
             }
@@ -735,12 +735,12 @@ public class PhotoFiles extends AppCompatActivity {
 
 
             /*Implement Glide library to show image thumbnails*/
-            Log.e("filename", folders.get(position).chooseLocation());
+            Log.e("filename", folders.get(position).getPath());
             // Caching is off both in memory and on disk, so each bind reads the file again and a
             // changed or deleted file is never served from cache. The placeholder shows while the
             // image loads.
             Glide.with(context)
-                    .load(new File(folders.get(position).chooseLocation()))
+                    .load(new File(folders.get(position).getPath()))
                     .centerCrop()
                     .placeholder(R.drawable.no_preview_thumb)
                     .thumbnail(Glide.with(context).load(R.drawable.no_preview_thumb))
@@ -782,7 +782,7 @@ public class PhotoFiles extends AppCompatActivity {
                                 if (!file.exists()) {
                                     file.mkdir();
                                 }
-                                String s = folders.get(position).chooseLocation();
+                                String s = folders.get(position).getPath();
                                 Log.e("===s", s);
                                 PhotoFiles.this.duplicateResource(s, Environment.getExternalStoragePublicDirectory(
                                         Environment.DIRECTORY_PICTURES) + "/RecoveredData/Images");
@@ -812,16 +812,16 @@ public class PhotoFiles extends AppCompatActivity {
 
                     } else if (item.getItemId() == R.id.info) {
                         PopUpHighlight popUpHighlight = new PopUpHighlight(PhotoFiles.this);
-                        popUpHighlight.textView2 = popUpHighlight.findViewById(R.id.tv_setname);
-                        popUpHighlight.textView3 = popUpHighlight.findViewById(R.id.tv_setsize);
-                        popUpHighlight.textView1 = popUpHighlight.findViewById(R.id.tv_setdate);
-                        popUpHighlight.textView = popUpHighlight.findViewById(R.id.tv_ok);
+                        popUpHighlight.tvName = popUpHighlight.findViewById(R.id.tv_setname);
+                        popUpHighlight.tvSize = popUpHighlight.findViewById(R.id.tv_setsize);
+                        popUpHighlight.tvDate = popUpHighlight.findViewById(R.id.tv_setdate);
+                        popUpHighlight.tvOk = popUpHighlight.findViewById(R.id.tv_ok);
 
-                        popUpHighlight.textView2.setText(folders.get(position).getName());
-                        popUpHighlight.textView3.setText(componentString(folders.get(position).volumeFinder()));
-                        popUpHighlight.textView1.setText(folders.get(position).getDate());
+                        popUpHighlight.tvName.setText(folders.get(position).getName());
+                        popUpHighlight.tvSize.setText(componentString(folders.get(position).getSize()));
+                        popUpHighlight.tvDate.setText(folders.get(position).getDate());
                         popUpHighlight.show();
-                        popUpHighlight.textView.setOnClickListener(v1 -> popUpHighlight.dismiss());
+                        popUpHighlight.tvOk.setOnClickListener(v1 -> popUpHighlight.dismiss());
                         return true;
 
 
@@ -841,7 +841,7 @@ public class PhotoFiles extends AppCompatActivity {
                             // The file is deleted before the row is removed. folders is the list
                             // folderInformations1 points at for the current view, so click
                             // positions stay in step.
-                            new File(folders.get(position).chooseLocation()).delete();
+                            new File(folders.get(position).getPath()).delete();
                             folderInformations.remove(folders.remove(position));
                             notifyDataSetChanged();
                             photosCompress[0] = PhotoFiles.this;
@@ -899,7 +899,7 @@ public class PhotoFiles extends AppCompatActivity {
             // Copies the file at position i into Pictures/RecoveredData/Images through
             // duplicateResource; false when the copy failed.
             try {
-                duplicateResource(folders.get(i).chooseLocation(), Environment.getExternalStoragePublicDirectory(
+                duplicateResource(folders.get(i).getPath(), Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES) + "/RecoveredData/Images");
                 return true;
             } catch (Exception e) {
@@ -908,7 +908,7 @@ public class PhotoFiles extends AppCompatActivity {
         }
 
         public void delete(int i) {
-            new File(folders.get(i).chooseLocation()).delete();
+            new File(folders.get(i).getPath()).delete();
             notifyDataSetChanged();
         }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
  */
 public class PopUpHighlight extends Dialog {
 
-    public TextView textView, textView1, textView2, textView3;
+    public TextView tvOk, tvDate, tvName, tvSize;
 
     public PopUpHighlight(Activity activity) {
         super(activity);

@@ -154,7 +154,7 @@ public class VideoFiles extends AppCompatActivity {
                // Stored in the field because goToNext reads the position later, inside the ad
                // close callback.
                VideoFiles.this.position = position;
-                uri = Uri.fromFile(new File(String.valueOf(folderInformations1.get(position).chooseLocation())));
+                uri = Uri.fromFile(new File(String.valueOf(folderInformations1.get(position).getPath())));
 
                 // While action mode is open, a tap changes the selection instead of opening the
                 // video.
@@ -227,7 +227,7 @@ public class VideoFiles extends AppCompatActivity {
 
 
                     copyDirectory(srcFile.toString(), createDir.toString());
-                    StorageResources.mdeioCare(this, createDir.toString());
+                    StorageResources.scanFile(this, createDir.toString());
                 }
 
             } else {
@@ -252,7 +252,7 @@ public class VideoFiles extends AppCompatActivity {
                 Intent newintent = new Intent(VideoFiles.this, FoundedMovieScreen.class);
                 // The path and the position both refer to folderInformations1, the list shown at
                 // the time of the tap.
-                newintent.putExtra("data", folderInformations1.get(position).chooseLocation());
+                newintent.putExtra("data", folderInformations1.get(position).getPath());
                 newintent.putExtra("position", position);
                 startActivity(newintent);
             }
@@ -397,7 +397,7 @@ public class VideoFiles extends AppCompatActivity {
             operation.cancel(true);
         }
 
-        Adshandler.InterstitialShow(this);
+        Adshandler.showInterstitial(this);
 
     }
 
@@ -673,7 +673,7 @@ public class VideoFiles extends AppCompatActivity {
 
         public void delete(int pos) {
             try {
-                File file1 = new File(file.get(pos).chooseLocation());
+                File file1 = new File(file.get(pos).getPath());
                 file1.delete();
                 notifyDataSetChanged();
             } catch (Exception e) {
@@ -682,7 +682,7 @@ public class VideoFiles extends AppCompatActivity {
 
         public boolean recover(int pos) {
             try {
-            VideoFiles.this.copyDirectory(file.get(pos).chooseLocation(), Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/" + "RecoveredData" + "/" + "Video");
+            VideoFiles.this.copyDirectory(file.get(pos).getPath(), Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/" + "RecoveredData" + "/" + "Video");
                 return true;
             } catch (Exception e) {
                 return false;
@@ -821,7 +821,7 @@ public class VideoFiles extends AppCompatActivity {
                 // Views are recycled between rows, so the foreground is cleared before the row is
                 // bound again.
                 viewHolder.frame1.setForeground(null);
-                viewHolder.tv_Size.setText(VideoFiles.getBytesString(file.get(i).volumeFinder()));
+                viewHolder.tv_Size.setText(VideoFiles.getBytesString(file.get(i).getSize()));
                 viewHolder.tv_Size.setTextColor(Color.WHITE);
 
             } catch (Exception ignored) {
@@ -840,7 +840,7 @@ public class VideoFiles extends AppCompatActivity {
 
             // Memory and disk caches are off, so each bind decodes the file again. video_thumb is
             // shown while that load is running.
-            Glide.with(context).load(new File(file.get(i).chooseLocation()))
+            Glide.with(context).load(new File(file.get(i).getPath()))
                     .centerCrop()
                     .thumbnail(Glide.with(context).load(R.drawable.video_thumb))
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -877,7 +877,7 @@ public class VideoFiles extends AppCompatActivity {
                                     dir1.mkdir();
                                 }
 
-                                VideoFiles.this.copyDirectory(file.get(i).chooseLocation(), Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/" + "RecoveredData" + "/" + "Video");
+                                VideoFiles.this.copyDirectory(file.get(i).getPath(), Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/" + "RecoveredData" + "/" + "Video");
                                 Toast.makeText(VideoFiles.this, "Successfully Recover", Toast.LENGTH_SHORT).show();
 
                             } catch (Exception e) {
@@ -890,16 +890,16 @@ public class VideoFiles extends AppCompatActivity {
                     }
                     else if (item.getItemId() == R.id.info) {
                         PopUpHighlight popUpHighlight = new PopUpHighlight(VideoFiles.this);
-                        popUpHighlight.textView2 = popUpHighlight.findViewById(R.id.tv_setname);
-                        popUpHighlight.textView3 = popUpHighlight.findViewById(R.id.tv_setsize);
-                        popUpHighlight.textView1 = popUpHighlight.findViewById(R.id.tv_setdate);
-                        popUpHighlight.textView = popUpHighlight.findViewById(R.id.tv_ok);
-                        popUpHighlight.textView2.setText(file.get(i).getName());
-                        popUpHighlight.textView3.setText(VideoFiles.getBytesString(file.get(i).volumeFinder()));
-                        popUpHighlight.textView1.setText(file.get(i).getDate());
+                        popUpHighlight.tvName = popUpHighlight.findViewById(R.id.tv_setname);
+                        popUpHighlight.tvSize = popUpHighlight.findViewById(R.id.tv_setsize);
+                        popUpHighlight.tvDate = popUpHighlight.findViewById(R.id.tv_setdate);
+                        popUpHighlight.tvOk = popUpHighlight.findViewById(R.id.tv_ok);
+                        popUpHighlight.tvName.setText(file.get(i).getName());
+                        popUpHighlight.tvSize.setText(VideoFiles.getBytesString(file.get(i).getSize()));
+                        popUpHighlight.tvDate.setText(file.get(i).getDate());
                         popUpHighlight.show();
 
-                        popUpHighlight.textView.setOnClickListener(view2 -> popUpHighlight.dismiss());
+                        popUpHighlight.tvOk.setOnClickListener(view2 -> popUpHighlight.dismiss());
 
 
                     } else if (item.getItemId() == R.id.delete) {
@@ -911,7 +911,7 @@ public class VideoFiles extends AppCompatActivity {
                         linearLayout.setOnClickListener(v -> dialog.cancel());
                         cardView1=dialog.findViewById(R.id.delete_btn);
                         cardView1.setOnClickListener(view2 -> {
-                            File file1 = new File(file.get(i).chooseLocation());
+                            File file1 = new File(file.get(i).getPath());
                             file1.delete();
                             // Removed by index after the file is deleted, so later rows shift down
                             // by one before the grid is refreshed; the full list drops it too.

@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         // Utilities.init runs first, since the paths, strings and colours below come from
         // Utilities. The hidden root is created before any listing.
         Utilities.init(this);
-        Utilities.makeFile(Utilities.getHidePath());
+        Utilities.makeFolder(Utilities.getHidePath());
 
         refreshStatusBar(!Utilities.isNightTheme());
         setNavigationBarColor(getResources().getColor(R.color.colorWhite), false);

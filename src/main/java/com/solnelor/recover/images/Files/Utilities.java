@@ -123,7 +123,7 @@ public class Utilities {
         context = activity.getApplicationContext();
     }
 
-    public static boolean makeFile(String path) {
+    public static boolean makeFolder(String path) {
         File file = new File(path);
         return file.isDirectory() || file.mkdirs();
     }
@@ -259,10 +259,10 @@ public class Utilities {
         } catch (IOException e) {
             return false;
         }
-        makeFile(dirPath);
+        makeFolder(dirPath);
 
         if (src.isDirectory()) {
-            if (!makeFile(dst.getPath())) return false;
+            if (!makeFolder(dst.getPath())) return false;
             File[] children = src.listFiles();
             if (children == null) return false;
             for (File child : children) {

@@ -45,7 +45,7 @@ public class Adshandler {
     /**
      * Shows the loaded interstitial, if any, with nothing to do when it closes.
      */
-    public static void InterstitialShow(Activity activity) {
+    public static void showInterstitial(Activity activity) {
         if (interstitialAd == null) {
             loadInterstitial(activity);
         } else {
@@ -56,7 +56,7 @@ public class Adshandler {
     /**
      * Puts a banner into the container and loads it.
      */
-    public static void Banner(Activity activity, View container) {
+    public static void loadBanner(Activity activity, View container) {
         AdView adView = new AdView(activity);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(activity.getString(R.string.banner));

@@ -30,11 +30,11 @@ public class FolderInformation {
         return date;
     }
 
-    public long volumeFinder() {
+    public long getSize() {
         return size;
     }
 
-    public String chooseLocation() {
+    public String getPath() {
         return path;
     }
 }

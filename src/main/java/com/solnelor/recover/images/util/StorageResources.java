@@ -8,7 +8,7 @@ public class StorageResources {
     /**
      * Asks the media scanner to index the file or folder at path.
      */
-    public static void mdeioCare(Context context, String path) {
+    public static void scanFile(Context context, String path) {
         MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
     }
 }

@@ -67,7 +67,7 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
     Dialog dialog;
     Dialog dialog1;
     ActionMode actionMode;
-    Grahak customAdapter;
+    AudioAdapter customAdapter;
     MediaPlayer player = new MediaPlayer();
     boolean prepared = false;
     private boolean firstPlay = true;
@@ -214,7 +214,7 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
     /* Build the FolderInformation (name, date, size, path) of a file */
 
     public FolderInformation fodleProduct(File s) {
-        // The date is stored as a dd/MM/yyyy string. The Sort tasks parse it back with the same
+        // The date is stored as a dd/MM/yyyy string. The month filters parse it back with the same
         // pattern, so both must change together.
         @SuppressLint("SimpleDateFormat") SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
         String dateString = formatter.format(s.lastModified());
@@ -378,7 +378,7 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
 
     }
 
-    private AsyncTask<Void, Void, Void> task, task1, task2;
+    private AsyncTask<Void, Void, Void> oneMonthTask, threeMonthTask, twoMonthTask;
 
     // Scan Audio Files & Show into list
     public void durationpercernt() {
@@ -388,7 +388,7 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
         folderInformations = new ArrayList<>();
         folderInformations1 = folderInformations;
         listView = findViewById(R.id.list1);
-        customAdapter = new Grahak(folderInformations, MusicFiles.this);
+        customAdapter = new AudioAdapter(folderInformations, MusicFiles.this);
         file1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/");
         // The walk runs off the main thread; the list and the end of the scanning dialog follow
         // on it.
@@ -438,17 +438,17 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
         if (id == R.id.all) {
             // Restores the full list. A new adapter also drops any earlier selection.
             folderInformations1 = folderInformations;
-            customAdapter = new Grahak(folderInformations, MusicFiles.this);
+            customAdapter = new AudioAdapter(folderInformations, MusicFiles.this);
             listView.setAdapter(customAdapter);
             return true;
         } else if (id == R.id.onemonth) {
-            task = new Sort().execute();
+            oneMonthTask = new OneMonthFilter().execute();
             return true;
         } else if (id == R.id.threemonth) {
-            task1 = new Sort1().execute();
+            threeMonthTask = new ThreeMonthFilter().execute();
             return true;
         } else if (id == R.id.twomonth) {
-            task2 = new Sort2().execute();
+            twoMonthTask = new TwoMonthFilter().execute();
             return true;
         } else if (id == android.R.id.home) {
             onBackPressed();
@@ -462,22 +462,22 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
     public void onBackPressed() {
         super.onBackPressed();
         // The tasks check isCancelled() on every item, so cancelling stops them between entries.
-        if (task != null) {
-            task.cancel(true);
+        if (oneMonthTask != null) {
+            oneMonthTask.cancel(true);
         }
-        if (task1 != null) {
-            task1.cancel(true);
+        if (threeMonthTask != null) {
+            threeMonthTask.cancel(true);
         }
-        if (task2 != null) {
-            task2.cancel(true);
+        if (twoMonthTask != null) {
+            twoMonthTask.cancel(true);
         }
         finish();
     }
 
 
     // One Month Data
-    private class Sort extends AsyncTask<Void, Void, Void> {
-        final ArrayList<FolderInformation> OneMonth = new ArrayList<>();
+    private class OneMonthFilter extends AsyncTask<Void, Void, Void> {
+        final ArrayList<FolderInformation> oneMonth = new ArrayList<>();
         ProgressDialog progressDialog;
 
 
@@ -514,8 +514,8 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
                 // Keeps only files dated strictly after the cutoff day. A file dated on the cutoff
                 // day itself compares equal and is left out.
                 if (date1.compareTo(date2) < 0) {
-                    OneMonth.add(folderInformations.get(i));
-                    Log.e("====>", String.valueOf(OneMonth));
+                    oneMonth.add(folderInformations.get(i));
+                    Log.e("====>", String.valueOf(oneMonth));
                 }
 
 
@@ -530,8 +530,8 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
 
             // Runs on the main thread. Pointing folderInformations1 at the result makes row taps
             // index the filtered list.
-            folderInformations1 = OneMonth;
-            customAdapter = new Grahak(OneMonth, MusicFiles.this);
+            folderInformations1 = oneMonth;
+            customAdapter = new AudioAdapter(oneMonth, MusicFiles.this);
             listView.setAdapter(customAdapter);
             progressDialog.dismiss();
         }
@@ -548,7 +548,7 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
     }
 
     // Three Month Data
-    private class Sort1 extends AsyncTask<Void, Void, Void> {
+    private class ThreeMonthFilter extends AsyncTask<Void, Void, Void> {
         final ArrayList<FolderInformation> threeMonth = new ArrayList<>();
         ProgressDialog progressDialog;
 
@@ -556,7 +556,7 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
         @Override
         public Void doInBackground(Void... voids) {
             Calendar cal = Calendar.getInstance();
-            // Same filter as Sort, with a 90-day cutoff. It is bound to the "threemonth" menu
+            // Same filter as OneMonthFilter, with a 90-day cutoff. It is bound to the "threemonth" menu
             // item.
             cal.add(Calendar.DAY_OF_YEAR, -90);
 
@@ -598,7 +598,7 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             folderInformations1 = threeMonth;
-            customAdapter = new Grahak(threeMonth, MusicFiles.this);
+            customAdapter = new AudioAdapter(threeMonth, MusicFiles.this);
             listView.setAdapter(customAdapter);
             progressDialog.dismiss();
 
@@ -616,7 +616,7 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
     }
 
     // Two Month Data
-    private class Sort2 extends AsyncTask<Void, Void, Void> {
+    private class TwoMonthFilter extends AsyncTask<Void, Void, Void> {
         final ArrayList<FolderInformation> twoMonth = new ArrayList<>();
         ProgressDialog progressDialog;
 
@@ -624,7 +624,7 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
         @Override
         public Void doInBackground(Void... voids) {
             Calendar cal = Calendar.getInstance();
-            // Same filter as Sort, with a 60-day cutoff. It is bound to the "twomonth" menu item.
+            // Same filter as OneMonthFilter, with a 60-day cutoff. It is bound to the "twomonth" menu item.
             cal.add(Calendar.DAY_OF_YEAR, -60);
 
 
@@ -666,7 +666,7 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             folderInformations1 = twoMonth;
-            customAdapter = new Grahak(twoMonth, MusicFiles.this);
+            customAdapter = new AudioAdapter(twoMonth, MusicFiles.this);
             listView.setAdapter(customAdapter);
             progressDialog.dismiss();
         }
@@ -684,7 +684,7 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
     }
 
     // List Data
-    public class Grahak extends BaseAdapter {
+    public class AudioAdapter extends BaseAdapter {
         /**
          * This is the list passed in, not a copy. Removing rows here also removes them from that
          * list, and the full list is shown after "all".
@@ -697,7 +697,7 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
         SparseBooleanArray sparseBooleanArray = new SparseBooleanArray();
         final Context context;
 
-        public Grahak(ArrayList<FolderInformation> file, MusicFiles musicFiles) {
+        public AudioAdapter(ArrayList<FolderInformation> file, MusicFiles musicFiles) {
             this.context = musicFiles;
             this.file = file;
 
@@ -769,7 +769,7 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
         }
 
 
-        public void recoverImages() {
+        public void recoverSelected() {
             try {
                 SparseBooleanArray selected = MusicFiles.this.customAdapter.getSelectedIds();//Get selected ids on recover click
                 int recovered = 0;

@@ -83,7 +83,7 @@ public class PhotoFiles extends AppCompatActivity {
     CardView cardView2;
     LinearLayout linearLayout, linearLayout1;
     LottieAnimationView lottieAnimationView;
-    ConsumerProns customAdapter;
+    PhotoAdapter customAdapter;
     int anInt;
     private InterstitialAd mInterstitialAd;
 
@@ -310,7 +310,7 @@ public class PhotoFiles extends AppCompatActivity {
         ProgressDialog progressDialog = new ProgressDialog(myactivity);
 
         /*asynctask for deep fetchDocuments of input directory and seperate manage files*/
-        operation = new ToomanyTimeTakes();
+        operation = new ScanTask();
         // operation is assigned before execute because fetchDocuments reads
         // operation.isCancelled() on the worker thread.
         operation.execute();
@@ -332,23 +332,20 @@ public class PhotoFiles extends AppCompatActivity {
             // folderInformations1 is an alias of the list the adapter shows, not a copy. Item
             // clicks index into it, so it must be reassigned whenever the adapter's list changes.
             folderInformations1 = folderInformations;
-            customAdapter = new ConsumerProns(folderInformations, this);
+            customAdapter = new PhotoAdapter(folderInformations, this);
             gridView.setAdapter(customAdapter);
 
             return true;
         } else if (id == R.id.onemonth) {
-            // Menu ids map to filters as follows: onemonth runs Sorting (30 days), twomonth runs
-            // Sorting2 (60 days), threemonth runs Sorting1 (90 days).
-            Sorting sorting = new Sorting();
-            sorting.execute();
+            // Menu ids map to filters as follows: onemonth runs OneMonthFilter (30 days), twomonth runs
+            // TwoMonthFilter (60 days), threemonth runs ThreeMonthFilter (90 days).
+            new OneMonthFilter().execute();
             return true;
         } else if (id == R.id.threemonth) {
-            Sorting1 sorting1 = new Sorting1();
-            sorting1.execute();
+            new ThreeMonthFilter().execute();
             return true;
         } else if (id == R.id.twomonth) {
-            Sorting2 sorting2 = new Sorting2();
-            sorting2.execute();
+            new TwoMonthFilter().execute();
             return true;
         } else if (id == android.R.id.home) {
             onBackPressed();
@@ -366,7 +363,7 @@ public class PhotoFiles extends AppCompatActivity {
 
     }
 
-    private ToomanyTimeTakes operation;
+    private ScanTask operation;
 
     @SuppressLint("LongLogTag")
     @Override
@@ -385,7 +382,7 @@ public class PhotoFiles extends AppCompatActivity {
     }
 
     /*Asynctask for fetching files*/
-    private final class ToomanyTimeTakes extends AsyncTask<Void, Void, String> {
+    private final class ScanTask extends AsyncTask<Void, Void, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -429,7 +426,7 @@ public class PhotoFiles extends AppCompatActivity {
 
                 folderInformations1 = folderInformations;
 
-                customAdapter = new ConsumerProns(folderInformations, PhotoFiles.this);
+                customAdapter = new PhotoAdapter(folderInformations, PhotoFiles.this);
                 gridView.setAdapter(customAdapter);
 
                 gridView.setOnItemClickListener((parent, view, position, id) -> {
@@ -471,7 +468,7 @@ public class PhotoFiles extends AppCompatActivity {
     }
 
     @SuppressLint("StaticFieldLeak")
-    private class Sorting2 extends AsyncTask<Void, Void, Void> {
+    private class TwoMonthFilter extends AsyncTask<Void, Void, Void> {
         final ArrayList<FolderInformation> twoMonth = new ArrayList<>();
         ProgressDialog progressDialog;
 
@@ -521,7 +518,7 @@ public class PhotoFiles extends AppCompatActivity {
             // The filtered list becomes both the adapter data and folderInformations1, so click
             // positions match what is shown.
             folderInformations1 = twoMonth;
-            customAdapter = new ConsumerProns(twoMonth, PhotoFiles.this);
+            customAdapter = new PhotoAdapter(twoMonth, PhotoFiles.this);
             gridView.setAdapter(customAdapter);
             progressDialog.dismiss();
         }
@@ -538,7 +535,7 @@ public class PhotoFiles extends AppCompatActivity {
     }
 
     @SuppressLint("StaticFieldLeak")
-    private class Sorting1 extends AsyncTask<Void, Void, Void> {
+    private class ThreeMonthFilter extends AsyncTask<Void, Void, Void> {
         final ArrayList<FolderInformation> threeMonth = new ArrayList<>();
         ProgressDialog progressDialog;
 
@@ -583,7 +580,7 @@ public class PhotoFiles extends AppCompatActivity {
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             folderInformations1 = threeMonth;
-            customAdapter = new ConsumerProns(threeMonth, PhotoFiles.this);
+            customAdapter = new PhotoAdapter(threeMonth, PhotoFiles.this);
             gridView.setAdapter(customAdapter);
             progressDialog.dismiss();
         }
@@ -600,8 +597,8 @@ public class PhotoFiles extends AppCompatActivity {
     }
 
     @SuppressLint("StaticFieldLeak")
-    private class Sorting extends AsyncTask<Void, Void, Void> {
-        final ArrayList<FolderInformation> OneMonth = new ArrayList<>();
+    private class OneMonthFilter extends AsyncTask<Void, Void, Void> {
+        final ArrayList<FolderInformation> oneMonth = new ArrayList<>();
         ProgressDialog progressDialog;
 
 
@@ -634,8 +631,8 @@ public class PhotoFiles extends AppCompatActivity {
 
                 dp=d1;
                 if (dp.compareTo(d2) < 0) {
-                    OneMonth.add(folderInformations.get(i));
-                    Log.e("====>", String.valueOf(OneMonth));
+                    oneMonth.add(folderInformations.get(i));
+                    Log.e("====>", String.valueOf(oneMonth));
                 }
             }
             return null;
@@ -645,8 +642,8 @@ public class PhotoFiles extends AppCompatActivity {
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
-            folderInformations1 = OneMonth;
-            customAdapter = new ConsumerProns(OneMonth, PhotoFiles.this);
+            folderInformations1 = oneMonth;
+            customAdapter = new PhotoAdapter(oneMonth, PhotoFiles.this);
             gridView.setAdapter(customAdapter);
             progressDialog.dismiss();
         }
@@ -666,14 +663,14 @@ public class PhotoFiles extends AppCompatActivity {
      * Grid adapter over a list of FolderInformation. Selection is keyed by position in
      * sparseBooleanArray, not by item.
      */
-    public class ConsumerProns extends BaseAdapter {
+    public class PhotoAdapter extends BaseAdapter {
 
         final Context context;
         ArrayList<FolderInformation> folders;
         SparseBooleanArray sparseBooleanArray;
 
 
-        public ConsumerProns(ArrayList<FolderInformation> folders, PhotoFiles photoFiles) {
+        public PhotoAdapter(ArrayList<FolderInformation> folders, PhotoFiles photoFiles) {
             this.context = photoFiles;
             this.folders = folders;
             this.sparseBooleanArray = new SparseBooleanArray();
@@ -913,7 +910,7 @@ public class PhotoFiles extends AppCompatActivity {
         }
 
         @SuppressLint("NotifyDataSetChanged")
-        public void recoverImages() {
+        public void recoverSelected() {
             SparseBooleanArray selected = PhotoFiles.this.customAdapter.getSelectedIds();
             // Walks the selected keys from highest to lowest. Only true entries are stored, so the
             // valueAt check passes for each of them.

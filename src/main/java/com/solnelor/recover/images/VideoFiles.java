@@ -74,7 +74,7 @@ public class VideoFiles extends AppCompatActivity {
     LottieAnimationView lottieAnimationView;
     LinearLayout linearLayout,linearLayout1;
     Dialog dialog;
-    private ToomuchTimeTakes operation;
+    private ScanTask operation;
     private InterstitialAd mInterstitialAd;
     Context context;
     final Activity myactivity = this;
@@ -101,7 +101,7 @@ public class VideoFiles extends AppCompatActivity {
         }
     }
 
-    Consume customAdapter;
+    VideoAdapter customAdapter;
 
 
 
@@ -109,7 +109,7 @@ public class VideoFiles extends AppCompatActivity {
      * Scans external storage off the main thread. The dialog cannot be dismissed by touch; its
      * button goes through onBackPressed, which cancels this task.
      */
-    private class ToomuchTimeTakes extends AsyncTask<Void, Void, String> {
+    private class ScanTask extends AsyncTask<Void, Void, String> {
         @Override
         protected void onPreExecute() {
 
@@ -135,7 +135,7 @@ public class VideoFiles extends AppCompatActivity {
             // Both fields point at the same list at first. A later filter replaces only
             // folderInformations1.
             folderInformations1 = folderInformations;
-            customAdapter = new Consume(folderInformations,VideoFiles.this);
+            customAdapter = new VideoAdapter(folderInformations,VideoFiles.this);
 
             String filepath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
             file = new File(filepath);
@@ -307,7 +307,7 @@ public class VideoFiles extends AppCompatActivity {
     public FolderInformation getFileItem(File fileItem) {
         FolderInformation fileSize = null;
         String name = fileItem.getName();
-        // Sort1, Sort2 and Sort3 parse this string with the same "dd/MM/yyyy" pattern. A change
+        // The month filters parse this string with the same "dd/MM/yyyy" pattern. A change
         // here must be matched there.
         SimpleDateFormat pdf = new SimpleDateFormat("dd/MM/yyyy");
 
@@ -377,7 +377,7 @@ public class VideoFiles extends AppCompatActivity {
 
         // Kept in a field because getFile polls it for cancellation and onBackPressed cancels it.
         // It is assigned before execute, so getFile never sees it unset.
-        operation=new ToomuchTimeTakes();
+        operation=new ScanTask();
         operation.execute(
 
         );
@@ -415,33 +415,24 @@ public class VideoFiles extends AppCompatActivity {
             // The full scan result becomes the shown list again, keeping folderInformations1 equal
             // to the adapter's list.
             folderInformations1 = folderInformations;
-            customAdapter = new Consume(folderInformations,this);
+            customAdapter = new VideoAdapter(folderInformations,this);
 
             gridView.setAdapter(customAdapter);
             return true;
         }
         else if (id==R.id.onemonth){
-            Sort1 sort1=new Sort1();
-            sort1.execute(
-
-            );
+            new OneMonthFilter().execute();
             return true;
 
         }
         else if (id==R.id.threemonth){
-            Sort2 sort2=new Sort2();
-            sort2.execute(
-
-            );
+            new ThreeMonthFilter().execute();
 
             return true;
 
         }
         else if (id==R.id.twomonth){
-            Sort3 sort3=new Sort3();
-            sort3.execute(
-
-            );
+            new TwoMonthFilter().execute();
 
             return true;
 
@@ -458,9 +449,9 @@ public class VideoFiles extends AppCompatActivity {
         super.onResume();
     }
 
-    private class Sort1 extends AsyncTask<Void,Void,Void>{
+    private class OneMonthFilter extends AsyncTask<Void,Void,Void>{
         ProgressDialog progressDialog;
-        final ArrayList<FolderInformation> OneMonth = new ArrayList<>();
+        final ArrayList<FolderInformation> oneMonth = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -497,8 +488,8 @@ public class VideoFiles extends AppCompatActivity {
                 int oon = dd.compareTo(dt);
 
                 if (oon < 0) {
-                    OneMonth.add(folderInformations.get(i));
-                    Log.e("====>", String.valueOf(OneMonth));
+                    oneMonth.add(folderInformations.get(i));
+                    Log.e("====>", String.valueOf(oneMonth));
                 }
             }
 
@@ -509,8 +500,8 @@ public class VideoFiles extends AppCompatActivity {
             super.onPostExecute(aVoid);
             // folderInformations1 must always be the list behind the current adapter, because
             // click handlers and goToNext index into it by grid position.
-            folderInformations1 = OneMonth;
-            customAdapter = new Consume(OneMonth,VideoFiles.this);
+            folderInformations1 = oneMonth;
+            customAdapter = new VideoAdapter(oneMonth,VideoFiles.this);
             gridView.setAdapter(customAdapter);
 
             progressDialog.dismiss();
@@ -518,7 +509,7 @@ public class VideoFiles extends AppCompatActivity {
         }
     }
 
-    private class Sort3 extends AsyncTask<Void,Void,Void>{
+    private class TwoMonthFilter extends AsyncTask<Void,Void,Void>{
         ProgressDialog progressDialog;
         final ArrayList<FolderInformation> twoMonth = new ArrayList<>();
         @Override
@@ -529,7 +520,7 @@ public class VideoFiles extends AppCompatActivity {
         }
 
         /**
-         * Same filter as Sort1 with a 60-day cutoff; it runs from the R.id.twomonth menu item.
+         * Same filter as OneMonthFilter with a 60-day cutoff; it runs from the R.id.twomonth menu item.
          */
         @Override
         protected Void doInBackground(Void... voids) {
@@ -567,7 +558,7 @@ public class VideoFiles extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             folderInformations1 = twoMonth;
-            customAdapter = new Consume(twoMonth,VideoFiles.this);
+            customAdapter = new VideoAdapter(twoMonth,VideoFiles.this);
             gridView.setAdapter(customAdapter);
 
             progressDialog.dismiss();
@@ -575,7 +566,7 @@ public class VideoFiles extends AppCompatActivity {
         }
     }
 
-    private class Sort2 extends AsyncTask<Void,Void,Void>{
+    private class ThreeMonthFilter extends AsyncTask<Void,Void,Void>{
         ProgressDialog progressDialog;
         final ArrayList<FolderInformation> threeMonth = new ArrayList<>();
         @Override
@@ -586,7 +577,7 @@ public class VideoFiles extends AppCompatActivity {
         }
 
         /**
-         * Same filter as Sort1 with a 90-day cutoff; it runs from the R.id.threemonth menu item.
+         * Same filter as OneMonthFilter with a 90-day cutoff; it runs from the R.id.threemonth menu item.
          */
         @Override
         protected Void doInBackground(Void... voids) {
@@ -625,7 +616,7 @@ public class VideoFiles extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             folderInformations1 = threeMonth;
-            customAdapter = new Consume(threeMonth,VideoFiles.this);
+            customAdapter = new VideoAdapter(threeMonth,VideoFiles.this);
             gridView.setAdapter(customAdapter);
             progressDialog.dismiss();
 
@@ -636,7 +627,7 @@ public class VideoFiles extends AppCompatActivity {
      * Grid adapter over a list of found files. Positions in sparseBooleanArray are indexes into
      * that list.
      */
-    public class Consume extends BaseAdapter {
+    public class VideoAdapter extends BaseAdapter {
         final Context context;
         ArrayList<FolderInformation> file;
         /**
@@ -646,7 +637,7 @@ public class VideoFiles extends AppCompatActivity {
 
 
 
-        public Consume(ArrayList<FolderInformation> fileArray, VideoFiles context) {
+        public VideoAdapter(ArrayList<FolderInformation> fileArray, VideoFiles context) {
             this.context=context;
 
             file = fileArray;
@@ -722,7 +713,7 @@ public class VideoFiles extends AppCompatActivity {
             }
         }
 
-        public void recoverImages() {
+        public void recoverSelected() {
             try {
                 SparseBooleanArray selected = VideoFiles.this.customAdapter.getSelectedIds();
                 int recovered = 0;

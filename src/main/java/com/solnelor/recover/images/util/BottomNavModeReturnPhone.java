@@ -19,8 +19,8 @@ public class BottomNavModeReturnPhone implements ActionMode.Callback {
     private final Runnable delete;
     private final Runnable close;
 
-    public BottomNavModeReturnPhone(Activity activity, PhotoFiles.ConsumerProns adapter, boolean isListView) {
-        this(adapter::recoverImages, adapter::deleteRows, () -> {
+    public BottomNavModeReturnPhone(Activity activity, PhotoFiles.PhotoAdapter adapter, boolean isListView) {
+        this(adapter::recoverSelected, adapter::deleteRows, () -> {
             adapter.removeSelection();
             adapter.setNullToActionMode();
         });

@@ -9,8 +9,8 @@ import com.solnelor.recover.images.MusicFiles;
  */
 public class BottomToggleViewer extends BottomNavModeReturnPhone {
 
-    public BottomToggleViewer(Activity activity, MusicFiles.Grahak adapter, boolean isListView) {
-        super(adapter::recoverImages, adapter::deleteRows, () -> {
+    public BottomToggleViewer(Activity activity, MusicFiles.AudioAdapter adapter, boolean isListView) {
+        super(adapter::recoverSelected, adapter::deleteRows, () -> {
             adapter.removeSelection();
             adapter.setNullToActionMode();
         });

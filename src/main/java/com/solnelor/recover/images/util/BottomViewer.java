@@ -9,8 +9,8 @@ import com.solnelor.recover.images.VideoFiles;
  */
 public class BottomViewer extends BottomNavModeReturnPhone {
 
-    public BottomViewer(Activity activity, VideoFiles.Consume adapter, boolean isListView) {
-        super(adapter::recoverImages, adapter::deleteRows, () -> {
+    public BottomViewer(Activity activity, VideoFiles.VideoAdapter adapter, boolean isListView) {
+        super(adapter::recoverSelected, adapter::deleteRows, () -> {
             adapter.removeSelection();
             adapter.setNullToActionMode();
         });

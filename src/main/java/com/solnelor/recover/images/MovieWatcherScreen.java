@@ -49,7 +49,7 @@ public class MovieWatcherScreen extends Fragment {
     RelativeLayout relativeLayout;
     View view;
     Context context;
-    final ArrayList<String> strings = new ArrayList<>();
+    final ArrayList<String> paths = new ArrayList<>();
     final Activity myactivity;
     LinearLayout linearLayout;
     CardView cardView;
@@ -60,10 +60,10 @@ public class MovieWatcherScreen extends Fragment {
 
     }
     // Formats a byte count as KB/MB/GB/TB, stepping up while the value is 512 or more.
-    public static String componentStrign(long j) {
+    public static String getBytesString(long size) {
         int i;
-        String[] strArr = {"KB", "MB", "GB", "TB"};
-        double d = j;
+        String[] units = {"KB", "MB", "GB", "TB"};
+        double value = size;
         int i2 = 0;
         while (true) {
             if (i2 >= 4) {
@@ -72,8 +72,8 @@ public class MovieWatcherScreen extends Fragment {
             }
             // Each pass moves up one unit. For example, 600,000 bytes gives 585.9 KB, which is 512
             // or more, so a second pass gives 0.57 MB.
-            d /= 1024.0d;
-            if (d < 512.0d) {
+            value /= 1024.0d;
+            if (value < 512.0d) {
                 i = i2;
                 break;
             }
@@ -85,16 +85,16 @@ public class MovieWatcherScreen extends Fragment {
             return "";
         }
         // String.format uses the default locale, so the decimal separator can be a comma.
-        return String.format("%.2f", d)+" "+strArr[i];
+        return String.format("%.2f", value)+" "+units[i];
     }
-    public void afterDisplay() {
+    public void goToNext() {
         Adshandler.showAd(getActivity(), new Adshandler.OnClose() {
             @Override
             public void onclick() {
                 Intent intent = new Intent(getContext(), MovieLunchScreen.class);
                 // selectedPosition is read when the ad closes, not when the tap happened, so a
                 // later tap before then changes which item opens.
-                intent.putExtra("data", strings.get(selectedPosition));
+                intent.putExtra("data", paths.get(selectedPosition));
                 intent.putExtra("pos", selectedPosition);
                 startActivity(intent);
             }
@@ -104,15 +104,15 @@ public class MovieWatcherScreen extends Fragment {
      * Toggles one item and updates the selection title. Exceptions are swallowed, so a failed
      * toggle leaves the UI unchanged.
      */
-    public void checkBoxOpener(int position) {
+    public void onListItemSelect(int position) {
 
         try {
 
             fileAdapter.toggleSelection(position);
-            boolean checkStatus = fileAdapter.getSelectedCount() > 0;
+            boolean hasCheckedItems = fileAdapter.getSelectedCount() > 0;
             // With the inner null check, the action mode is finished only when no item remains
             // selected. Nothing here starts one.
-            if ((checkStatus && actionMode == null) || !checkStatus) {
+            if ((hasCheckedItems && actionMode == null) || !hasCheckedItems) {
                 if (actionMode != null) {
                     actionMode.finish();
                 }
@@ -131,7 +131,7 @@ public class MovieWatcherScreen extends Fragment {
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         view = layoutInflater.inflate(R.layout.screen_data_collected, viewGroup, false);
         // The folder is listed anew each time the view is made.
-        strings.clear();
+        paths.clear();
         Adshandler.loadBanner(getActivity(), view.findViewById(R.id.frame_bannerAds));
         try {
             relativeLayout = view.findViewById(R.id.main_ll);
@@ -152,12 +152,12 @@ public class MovieWatcherScreen extends Fragment {
                 if (files != null) {
                     for (int i = 0; i < files.length; i++) {
                         if (files[i] != null) {
-                            strings.add(files[i].getAbsolutePath());
+                            paths.add(files[i].getAbsolutePath());
                         }
                     }
-                    // Every adapter built in this fragment shares the same strings list. Removing
+                    // Every adapter built in this fragment shares the same paths list. Removing
                     // an entry through any adapter changes that list.
-                    fileAdapter = new FolderSameViewer(strings, this);
+                    fileAdapter = new FolderSameViewer(paths, this);
                     gridView.setAdapter(fileAdapter);
                 } else {
                     Toast.makeText(context, "Please First Recovered At-least One Image..", Toast.LENGTH_SHORT).show();
@@ -173,17 +173,17 @@ public class MovieWatcherScreen extends Fragment {
                 selectedPosition=position;
                 try {
                      if (actionMode != null) {
-                         checkBoxOpener(position);
+                         onListItemSelect(position);
                      } else{
-                         afterDisplay();
+                         goToNext();
                      }
-                } catch (Exception E){
+                } catch (Exception e){
 
                 }
             }});
         gridView.setOnItemLongClickListener((adapterView, view, position, j) -> {
             try {
-                checkBoxOpener(position);
+                onListItemSelect(position);
 
             } catch (Exception e) {}
             // Returning true consumes the long press, so the click listener does not also fire for
@@ -191,7 +191,7 @@ public class MovieWatcherScreen extends Fragment {
             return true;
         });
         try{
-        fileAdapter = new FolderSameViewer(strings, this);
+        fileAdapter = new FolderSameViewer(paths, this);
         gridView.setAdapter(fileAdapter);
         }catch (Exception e){}
         return view;
@@ -200,7 +200,7 @@ public class MovieWatcherScreen extends Fragment {
     public void onResume() {
         // A new adapter starts with an empty selection, so any selection made before the pause is
         // lost on resume.
-        fileAdapter=new FolderSameViewer(strings, this);
+        fileAdapter=new FolderSameViewer(paths, this);
         gridView.setAdapter(fileAdapter);
         super.onResume();
     }
@@ -210,37 +210,37 @@ public class MovieWatcherScreen extends Fragment {
      * list.
      */
     public class FolderSameViewer extends BaseAdapter {
-        ArrayList<String> file;
+        ArrayList<String> paths;
         final Context mContext;
         final SparseBooleanArray sparseBooleanArray;
 
-        public FolderSameViewer(ArrayList<String> file, MovieWatcherScreen movieWatcherScreen) {
-            this.file = file;
+        public FolderSameViewer(ArrayList<String> paths, MovieWatcherScreen movieWatcherScreen) {
+            this.paths = paths;
             mContext = getContext();
             sparseBooleanArray = new SparseBooleanArray();
         }
 
         @Override
         public int getCount() {
-            return file.size();
+            return paths.size();
 
         }
 
         @Override
         public Object getItem(int position) {
-            return file;
+            return paths;
         }
 
         @Override
         public long getItemId(int position) {
-            return file.size();
+            return paths.size();
         }
 
         /**
          * This only deletes the file on disk. The caller must also remove the path from the list.
          */
         public void delete(int position) {
-            new File(file.get(position)).delete();
+            new File(paths.get(position)).delete();
             notifyDataSetChanged();
         }
 
@@ -252,7 +252,7 @@ public class MovieWatcherScreen extends Fragment {
             for (int i = (selected.size() - 1); i >= 0; i--) {
                 if (selected.valueAt(i)) {
                     delete(selected.keyAt(i));
-                    file.remove(selected.keyAt(i));
+                    paths.remove(selected.keyAt(i));
                     notifyDataSetChanged();
                 }
             }
@@ -267,7 +267,7 @@ public class MovieWatcherScreen extends Fragment {
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recovery_item_menu, parent, false);
                 viewHolder = new ViewHolder();
                 viewHolder.tvSize = view.findViewById(R.id.tv_size);
-                viewHolder.ivShowIle = view.findViewById(R.id.iv_gif);
+                viewHolder.ivThumbnail = view.findViewById(R.id.iv_gif);
                 viewHolder.imageView =  view.findViewById(R.id.iv_more);
                 viewHolder.frameLayout = view.findViewById(R.id.frame2);
                 viewHolder.mplay = view.findViewById(R.id.play);
@@ -279,21 +279,21 @@ public class MovieWatcherScreen extends Fragment {
             // Recycled rows can carry a foreground from earlier use, so it is cleared before
             // binding.
             viewHolder.frameLayout.setForeground(null);
-            viewHolder.tvSize.setText(componentStrign(new File(file.get(position)).length()));
+            viewHolder.tvSize.setText(getBytesString(new File(paths.get(position)).length()));
             // Selected rows get a blue background, and the others a clear one, only below API 23.
             if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) view.setBackgroundColor(sparseBooleanArray.get(position) ? Color.BLUE:Color.TRANSPARENT);
 
 
             // The suffix check is case-sensitive, so "clip.MP4" gets no play icon.
-            if (new File(file.get(position)).getName().endsWith(".mp4")
-                    || new File(file.get(position)).getName().endsWith(".3gp")
-                    || new File(file.get(position)).getName().endsWith(".avi")
-                    || new File(file.get(position)).getName().endsWith(".flv")
-                    || new File(file.get(position)).getName().endsWith(".mov")
-                    || new File(file.get(position)).getName().endsWith(".mkv")
-                    || new File(file.get(position)).getName().endsWith(".wmv")
-                    || new File(file.get(position)).getName().endsWith(".vob")
-                    || new File(file.get(position)).getName().endsWith(".gif")) {
+            if (new File(paths.get(position)).getName().endsWith(".mp4")
+                    || new File(paths.get(position)).getName().endsWith(".3gp")
+                    || new File(paths.get(position)).getName().endsWith(".avi")
+                    || new File(paths.get(position)).getName().endsWith(".flv")
+                    || new File(paths.get(position)).getName().endsWith(".mov")
+                    || new File(paths.get(position)).getName().endsWith(".mkv")
+                    || new File(paths.get(position)).getName().endsWith(".wmv")
+                    || new File(paths.get(position)).getName().endsWith(".vob")
+                    || new File(paths.get(position)).getName().endsWith(".gif")) {
                 viewHolder.mplay.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.mplay.setVisibility(View.GONE);
@@ -301,7 +301,7 @@ public class MovieWatcherScreen extends Fragment {
 
             // The disk and memory caches are both skipped, so each bind reads the file again. The
             // same drawable serves as both placeholder and thumbnail.
-            Glide.with((FragmentActivity) getContext()).load(new File(file.get(position))).placeholder(R.drawable.no_preview_thumb).thumbnail(Glide.with(getActivity()).load(R.drawable.no_preview_thumb)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(viewHolder.ivShowIle);
+            Glide.with((FragmentActivity) getContext()).load(new File(paths.get(position))).placeholder(R.drawable.no_preview_thumb).thumbnail(Glide.with(getActivity()).load(R.drawable.no_preview_thumb)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(viewHolder.ivThumbnail);
 
             viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -310,12 +310,10 @@ public class MovieWatcherScreen extends Fragment {
                     MenuInflater inflater = popup.getMenuInflater();
                     inflater.inflate(R.menu.delete_menu, popup.getMenu());
                     popup.setOnMenuItemClickListener(menuItem -> {
-                        new PhotoFiles();
-                        new String();
                         if (menuItem.getItemId() == R.id.delete) {
                             final Dialog dialog = new Dialog(getContext(), android.R.style.Theme_Material_Dialog_MinWidth);
                             dialog.setContentView(R.layout.popup_remove);
-                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             dialog.show();
                             linearLayout = dialog.findViewById(R.id.dia_close);
                             linearLayout.setOnClickListener(v -> dialog.cancel());
@@ -324,9 +322,9 @@ public class MovieWatcherScreen extends Fragment {
                             // deleted first, then its entry is removed from the shared list; a
                             // file that stays on disk keeps its entry.
                             cardView.setOnClickListener(v -> {
-                                final File deletedFile = new File(file.get(position));
+                                final File deletedFile = new File(paths.get(position));
                                 if (deletedFile.delete()) {
-                                    file.remove(position);
+                                    paths.remove(position);
                                     notifyDataSetChanged();
                                     Toast.makeText(getActivity(), "Sucessfully Deleted", Toast.LENGTH_SHORT).show();
                                 } else {
@@ -366,7 +364,7 @@ public class MovieWatcherScreen extends Fragment {
         }
         private class ViewHolder {
             public FrameLayout frameLayout;
-            ImageView ivShowIle;
+            ImageView ivThumbnail;
             ImageView mplay;
             ImageView imageView;
             TextView tvSize;

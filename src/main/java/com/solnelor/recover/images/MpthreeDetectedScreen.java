@@ -41,8 +41,8 @@ public class MpthreeDetectedScreen extends Fragment implements Runnable {
     View rootView;
     ListView listView;
     File[] files;
-    TextView textView,titleTxt;
-    final ArrayList<String> strings = new ArrayList<>();
+    TextView timeLabel,titleTxt;
+    final ArrayList<String> paths = new ArrayList<>();
     FolderSameViewer fileAdapter;
     CardView cardView;
     SeekBar seekBar;
@@ -71,13 +71,13 @@ public class MpthreeDetectedScreen extends Fragment implements Runnable {
      * bytes is 1024 KB, which gives "1.00 MB", and 100 bytes gives "0.10 KB". Anything still 512
      * or more after TB returns an empty string.
      */
-    public static String componentString(long j) {
-        double d = (double) j;
-        String[] strArr = {"KB", "MB", "GB", "TB"};
+    public static String getBytesString(long size) {
+        double value = size;
+        String[] units = {"KB", "MB", "GB", "TB"};
         int i = 0;
         while (true) {
-            d /= 1024.0d;
-            if (d < 512.0d) {
+            value /= 1024.0d;
+            if (value < 512.0d) {
                 break;
             }
             i++;
@@ -86,27 +86,27 @@ public class MpthreeDetectedScreen extends Fragment implements Runnable {
             }
         }
         // The default locale sets the decimal separator, so some devices show a comma.
-        return String.format("%.2f", Double.valueOf(d)) + " " + strArr[i];
+        return String.format("%.2f", value) + " " + units[i];
     }
 
 
     /**
-     * Leaves the player null. Every later use must check for null, and lunchmpthree creates a new
+     * Leaves the player null. Every later use must check for null, and musicOn creates a new
      * player when it finds none.
      */
-    public void cleanVoice() {
+    public void clearMediaPlayer() {
         this.player.stop();
         this.player.release();
         this.player = null;
     }
 
-    public void checker(int i) {
+    public void onListItemSelect(int position) {
         try {
-            this.fileAdapter.toggleSelection(i);
-            boolean z = this.fileAdapter.getSelectedCount() > 0;
+            this.fileAdapter.toggleSelection(position);
+            boolean hasCheckedItems = this.fileAdapter.getSelectedCount() > 0;
             // This reduces to one case: when the selection is now empty and an action mode is
             // open, the mode is finished.
-            if ((!z || this.actionMode != null) && !z && this.actionMode != null) {
+            if ((!hasCheckedItems || this.actionMode != null) && !hasCheckedItems && this.actionMode != null) {
                 this.actionMode.finish();
             }
             if (this.actionMode != null) {
@@ -120,19 +120,19 @@ public class MpthreeDetectedScreen extends Fragment implements Runnable {
      * The dialog must already have its content view set, because the views below are looked up
      * from it.
      */
-    public void locationlmpthree(String s) {
+    public void showPlayerDialog(String path) {
         this.dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         this.dialog.show();
 
         titleTxt = this.dialog.findViewById(R.id.mAudioTxt);
-        textView = this.dialog.findViewById(R.id.textView);
+        timeLabel = this.dialog.findViewById(R.id.textView);
         seekBar = this.dialog.findViewById(R.id.seekbar);
         button = this.dialog.findViewById(R.id.button);
         mClose = this.dialog.findViewById(R.id.mClose);
 
 
 
-        currentFile = new File(s);
+        currentFile = new File(path);
         fileName = currentFile.getName();
         titleTxt.setText(fileName);
         mClose.setOnClickListener(v -> {
@@ -141,7 +141,7 @@ public class MpthreeDetectedScreen extends Fragment implements Runnable {
             button.setImageDrawable(ContextCompat.getDrawable(getActivity(), android.R.drawable.ic_media_play));
             dialog.dismiss();
             if (player != null) {
-                cleanVoice();
+                clearMediaPlayer();
                 seekBar.setProgress(0);
             }
         });
@@ -154,7 +154,7 @@ public class MpthreeDetectedScreen extends Fragment implements Runnable {
 
                 if (firstPlay) {
                     firstPlay = false;
-                    lunchmpthree(s);
+                    musicOn(path);
                 } else {
                     if (player.isPlaying()) {
 
@@ -179,16 +179,16 @@ public class MpthreeDetectedScreen extends Fragment implements Runnable {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
 
-                textView.setVisibility(View.VISIBLE);
+                timeLabel.setVisibility(View.VISIBLE);
 
                 // Progress is in milliseconds because the max is the track duration. Seconds round
                 // up, so 4,200 ms shows as "0:05".
                 int ceil = (int) Math.ceil(i / 1000.0F);
 
                 if (ceil % 60 < 10) {
-                    textView.setText(ceil / 60 + ":0" + ceil % 60);
+                    timeLabel.setText(ceil / 60 + ":0" + ceil % 60);
                 } else {
-                    textView.setText(ceil / 60 + ":" + ceil % 60);
+                    timeLabel.setText(ceil / 60 + ":" + ceil % 60);
                 }
 
                 // Keep the time label centred above the seek bar thumb
@@ -198,14 +198,14 @@ public class MpthreeDetectedScreen extends Fragment implements Runnable {
                 // is x + 20 + 180 - 10 = x + 190.
                 float xpos = seekBar.getX() + offset + (int) Math.round(ratio * (seekBar.getWidth() - 2 * offset))
                         - Math.round(ratio * offset);
-                textView.setX(xpos - Math.round(ratio * textView.getWidth() / 2));
+                timeLabel.setX(xpos - Math.round(ratio * timeLabel.getWidth() / 2));
 
 
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                textView.setVisibility(View.VISIBLE);
+                timeLabel.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -225,7 +225,7 @@ public class MpthreeDetectedScreen extends Fragment implements Runnable {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.sceen_mp3_show_recover, viewGroup, false);
         // The folder is listed anew each time the view is made.
-        strings.clear();
+        paths.clear();
         Adshandler.loadBanner(getActivity(),rootView.findViewById(R.id.frame_bannerAds));
         try {
             relativeLayout = rootView.findViewById(R.id.main_fl);
@@ -247,10 +247,10 @@ public class MpthreeDetectedScreen extends Fragment implements Runnable {
                 if (this.files != null) {
                     for (int i = 0; i < this.files.length; i++) {
                         if (this.files[i] != null) {
-                            this.strings.add(this.files[i].getAbsolutePath());
+                            this.paths.add(this.files[i].getAbsolutePath());
                         }
                     }
-                    this.fileAdapter = new FolderSameViewer(this.strings);
+                    this.fileAdapter = new FolderSameViewer(this.paths);
                     this.listView.setAdapter(this.fileAdapter);
                 } else {
                     Toast.makeText(this.context, "Please First Recovered At-least One Image..", Toast.LENGTH_SHORT).show();
@@ -260,17 +260,17 @@ public class MpthreeDetectedScreen extends Fragment implements Runnable {
         }
         // A plain tap changes the selection only while an action mode is open. A long press always
         // toggles it.
-        listView.setOnItemClickListener((adapterView, view, i2, j) -> {
+        listView.setOnItemClickListener((parent, view, position, id) -> {
             try {
                 if (MpthreeDetectedScreen.this.actionMode != null) {
-                    MpthreeDetectedScreen.this.checker(i2);
+                    MpthreeDetectedScreen.this.onListItemSelect(position);
                 }
             } catch (Exception unused) {
             }
         });
-        listView.setOnItemLongClickListener((adapterView, view, i2, j) -> {
+        listView.setOnItemLongClickListener((parent, view, position, id) -> {
             try {
-                MpthreeDetectedScreen.this.checker(i2);
+                MpthreeDetectedScreen.this.onListItemSelect(position);
             } catch (Exception unused) {
             }
             return true;
@@ -278,9 +278,8 @@ public class MpthreeDetectedScreen extends Fragment implements Runnable {
         try {
             // Set again outside the try, so the list has an adapter even when the listing failed.
             // onResume relies on listView being set.
-            MpthreeDetectedScreen.FolderSameViewer folderSameViewer2 = new MpthreeDetectedScreen.FolderSameViewer(this.strings);
-            this.fileAdapter = folderSameViewer2;
-            this.listView.setAdapter(folderSameViewer2);
+            this.fileAdapter = new FolderSameViewer(this.paths);
+            this.listView.setAdapter(this.fileAdapter);
         } catch (Exception unused2) {
         }
         return this.rootView;
@@ -294,14 +293,14 @@ public class MpthreeDetectedScreen extends Fragment implements Runnable {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (this.player != null) cleanVoice();
+        if (this.player != null) clearMediaPlayer();
     }
 
     @Override
     public void onResume() {
         // A new adapter on the same list drops any current selection, because the selection state
         // lives in the adapter.
-        this.fileAdapter = new MpthreeDetectedScreen.FolderSameViewer(this.strings);
+        this.fileAdapter = new FolderSameViewer(this.paths);
         this.listView.setAdapter(this.fileAdapter);
         super.onResume();
     }
@@ -310,10 +309,10 @@ public class MpthreeDetectedScreen extends Fragment implements Runnable {
     /**
      * Any track already playing is stopped and released first, so only one player runs at a time.
      */
-    public void lunchmpthree(String str) {
+    public void musicOn(String path) {
         try {
             if (!(this.player == null || !this.player.isPlaying())) {
-                cleanVoice();
+                clearMediaPlayer();
                 seekBar.setProgress(0);
             }
 
@@ -325,7 +324,7 @@ public class MpthreeDetectedScreen extends Fragment implements Runnable {
 
 
                 // setDataSource needs an idle player. A freshly created player is idle.
-                this.player.setDataSource(str);
+                this.player.setDataSource(path);
 
                 // prepare() is synchronous and blocks the calling thread until the file is ready.
                 this.player.prepare();
@@ -373,7 +372,7 @@ public class MpthreeDetectedScreen extends Fragment implements Runnable {
         final SparseBooleanArray sparseBooleanArray = new SparseBooleanArray();
 
         public FolderSameViewer(ArrayList<String> arrayList) {
-            // This is the fragment's own list, not a copy, so removals here change strings too.
+            // This is the fragment's own list, not a copy, so removals here change the fragment's paths too.
             this.paths = arrayList;
             this.mContext = MpthreeDetectedScreen.this.getContext();
         }
@@ -419,36 +418,34 @@ public class MpthreeDetectedScreen extends Fragment implements Runnable {
 
                 dialog.setContentView(R.layout.play_music);
                 dialog.setCancelable(false);
-                String str = this.paths.get(position);
-                Log.e("audio--", str);
-                locationlmpthree(str);
+                String path = this.paths.get(position);
+                Log.e("audio--", path);
+                showPlayerDialog(path);
             });
 
-            viewHolder.tvSize.setText(componentString(new File(this.paths.get(position)).length()));
+            viewHolder.tvSize.setText(getBytesString(new File(this.paths.get(position)).length()));
             viewHolder.musicName.setText(new File(this.paths.get(position)).getName());
             Log.e("path", this.paths.get(position));
             // The selection colour is applied, and cleared, only below API level 23.
-            if (Build.VERSION.SDK_INT < 23) {
-                view.setBackgroundColor(this.sparseBooleanArray.get(position) ? Color.BLUE : 0);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                view.setBackgroundColor(this.sparseBooleanArray.get(position) ? Color.BLUE : Color.TRANSPARENT);
             }
 
             viewHolder.imageView.setOnClickListener(view1 -> {
                 PopupMenu popupMenu = new PopupMenu(MpthreeDetectedScreen.this.getContext(), view1);
                 popupMenu.getMenuInflater().inflate(R.menu.delete_menu, popupMenu.getMenu());
                 popupMenu.setOnMenuItemClickListener(menuItem -> {
-                    MusicFiles musicFiles = new MusicFiles();
-                    String str = new String();
                     int itemId = menuItem.getItemId();
                     if (itemId != R.id.delete) {
                         return true;
                     }
-                    final Dialog moveDialog = new Dialog(getContext(), android.R.style.Theme_Material_Dialog_MinWidth);
-                    moveDialog.setContentView(R.layout.popup_remove);
-                    moveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                    moveDialog.show();
-                    linearLayout = moveDialog.findViewById(R.id.dia_close);
-                    linearLayout.setOnClickListener(view11 -> moveDialog.cancel());
-                    cardView = moveDialog.findViewById(R.id.delete_btn);
+                    final Dialog deleteDialog = new Dialog(getContext(), android.R.style.Theme_Material_Dialog_MinWidth);
+                    deleteDialog.setContentView(R.layout.popup_remove);
+                    deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    deleteDialog.show();
+                    linearLayout = deleteDialog.findViewById(R.id.dia_close);
+                    linearLayout.setOnClickListener(view11 -> deleteDialog.cancel());
+                    cardView = deleteDialog.findViewById(R.id.delete_btn);
                     cardView.setOnClickListener(view111 -> {
                         String filePath = paths.get(position);
                         // The file is removed from disk before its entry, and then the list is
@@ -460,9 +457,9 @@ public class MpthreeDetectedScreen extends Fragment implements Runnable {
                         } else {
                             Toast.makeText(getActivity(), "Delete Failed", Toast.LENGTH_SHORT).show();
                         }
-                        moveDialog.dismiss();
+                        deleteDialog.dismiss();
                     });
-                    moveDialog.show();
+                    deleteDialog.show();
                     return true;
                 });
                 popupMenu.show();
@@ -481,16 +478,16 @@ public class MpthreeDetectedScreen extends Fragment implements Runnable {
             SparseBooleanArray selectedIds = MpthreeDetectedScreen.this.fileAdapter.getSelectedIds();
             // SparseBooleanArray keys are sorted ascending. Walking from the end removes the
             // highest positions first, so earlier keys still point at the right rows.
-            for (int size = selectedIds.size() - 1; size >= 0; size--) {
-                if (selectedIds.valueAt(size)) {
-                    this.delete(selectedIds.keyAt(size));
-                    this.paths.remove(selectedIds.keyAt(size));
+            for (int i = selectedIds.size() - 1; i >= 0; i--) {
+                if (selectedIds.valueAt(i)) {
+                    this.delete(selectedIds.keyAt(i));
+                    this.paths.remove(selectedIds.keyAt(i));
 
 
                     notifyDataSetChanged();
                 }
             }
-            Toast.makeText(MpthreeDetectedScreen.this.getContext(), selectedIds.size() + " item deleted.", 0).show();
+            Toast.makeText(MpthreeDetectedScreen.this.getContext(), selectedIds.size() + " item deleted.", Toast.LENGTH_SHORT).show();
             MpthreeDetectedScreen.this.actionMode.finish();
         }
 

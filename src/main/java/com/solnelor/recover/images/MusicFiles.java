@@ -60,12 +60,12 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
     final Activity myactivity = this;
     public static ArrayList<FolderInformation> folderInformations;
     public static ArrayList<FolderInformation> folderInformations1;
-    File file1;
+    File storageRoot;
     File file;
     ListView listView;
     Context context;
-    Dialog dialog;
-    Dialog dialog1;
+    Dialog playerDialog;
+    Dialog scanDialog;
     ActionMode actionMode;
     AudioAdapter customAdapter;
     MediaPlayer player = new MediaPlayer();
@@ -73,14 +73,14 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
     private boolean firstPlay = true;
     private int resumePosition = 0;
     String fileName;
-    TextView textView1;
-    TextView view;
+    TextView titleText;
+    TextView timeLabel;
     SeekBar bar;
     LottieAnimationView lottieAnimationView;
     LinearLayout linearLayout;
 
     Uri uri;
-    ImageView imageView, imageView1;
+    ImageView playButton, closeButton;
 
     /**
      * Divides by 1024 once per unit and returns at the first unit whose value is under 512. For
@@ -202,7 +202,7 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
                         aListFile.getName().endsWith(".raw") || aListFile.getName().endsWith(".dvf") || aListFile.getName().endsWith(".vox") ||
                         aListFile.getName().endsWith(".cda") || aListFile.getName().endsWith(".gsm") || aListFile.getName().endsWith(".dss") ||
                         aListFile.getName().endsWith(".wmv")) {
-                    folderInformations.add(fodleProduct(aListFile));
+                    folderInformations.add(getFileItem(aListFile));
 
                 }
 
@@ -213,7 +213,7 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
 
     /* Build the FolderInformation (name, date, size, path) of a file */
 
-    public FolderInformation fodleProduct(File s) {
+    public FolderInformation getFileItem(File s) {
         // The date is stored as a dd/MM/yyyy string. The month filters parse it back with the same
         // pattern, so both must change together.
         @SuppressLint("SimpleDateFormat") SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
@@ -223,26 +223,26 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
 
     /* Show the player dialog for an audio file */
 
-    public void locatormpthree(final String uri, final int position) {
-        // The caller must have created dialog and set its play_music layout before calling this.
-        Window window = dialog.getWindow();
+    public void showPlayerDialog(final String path, final int position) {
+        // The caller must have created playerDialog and set its play_music layout before calling this.
+        Window window = playerDialog.getWindow();
         window.setBackgroundDrawableResource(android.R.color.transparent);
-        dialog.show();
+        playerDialog.show();
 
-        textView1 = dialog.findViewById(R.id.mAudioTxt);
-        view = dialog.findViewById(R.id.textView);
-        bar = dialog.findViewById(R.id.seekbar);
-        imageView = dialog.findViewById(R.id.button);
-        imageView1 = dialog.findViewById(R.id.mClose);
-        file = new File(uri);
+        titleText = playerDialog.findViewById(R.id.mAudioTxt);
+        timeLabel = playerDialog.findViewById(R.id.textView);
+        bar = playerDialog.findViewById(R.id.seekbar);
+        playButton = playerDialog.findViewById(R.id.button);
+        closeButton = playerDialog.findViewById(R.id.mClose);
+        file = new File(path);
         fileName = file.getName();
-        textView1.setText(fileName);
+        titleText.setText(fileName);
         // Closing stops and releases the player. The next play in a new dialog then goes through
         // musicOn, which builds a fresh player.
-        imageView1.setOnClickListener(view -> {
+        closeButton.setOnClickListener(view -> {
 
-            imageView.setImageDrawable(ContextCompat.getDrawable(MusicFiles.this, android.R.drawable.ic_media_play));
-            dialog.dismiss();
+            playButton.setImageDrawable(ContextCompat.getDrawable(MusicFiles.this, android.R.drawable.ic_media_play));
+            playerDialog.dismiss();
             if (player != null) {
                 bar.setProgress(0);
                 player.stop();
@@ -254,7 +254,7 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
 
         // Resets per dialog, so the first tap on the button always goes through musicOn.
         firstPlay = true;
-        imageView.setOnClickListener(new View.OnClickListener() {
+        playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Three states. The first tap prepares and starts playback. A tap while playing
@@ -263,13 +263,13 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
                 // false.
                 if (firstPlay) {
                     firstPlay = false;
-                    musicOn(uri);
+                    musicOn(path);
                 } else if (player.isPlaying()) {
                     player.pause();
                     resumePosition = player.getCurrentPosition();
-                    imageView.setImageResource(R.drawable.ic_play);
+                    playButton.setImageResource(R.drawable.ic_play);
                 } else {
-                    imageView.setImageResource(R.drawable.ic_pause);
+                    playButton.setImageResource(R.drawable.ic_pause);
                     player.seekTo(resumePosition);
                     player.start();
                     new Thread(MusicFiles.this).start();
@@ -281,14 +281,14 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
         bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                view.setVisibility(View.VISIBLE);
+                timeLabel.setVisibility(View.VISIBLE);
                 // Progress is in milliseconds because the bar's max is the duration. For example,
                 // 4,200 ms rounds up to 5 s and shows "0:05".
                 int currentTime = (int) Math.ceil(i / 1000f);
                 if (currentTime % 60 < 10) {
-                    view.setText(currentTime / 60 + ":0" + currentTime % 60);
+                    timeLabel.setText(currentTime / 60 + ":0" + currentTime % 60);
                 } else {
-                    view.setText(currentTime / 60 + ":" + currentTime % 60);
+                    timeLabel.setText(currentTime / 60 + ":" + currentTime % 60);
                 }
                 // Places the time label over the thumb. With width 600, thumb offset 20 and
                 // progress at half: val = 0.5 × (600 − 40) = 280, and labelPosition = 20 + x + 280
@@ -299,13 +299,13 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
                 int val = (int) Math.round(percent * (seekWidth - 2 * offset));
                 // Keep the time label above the thumb
                 float labelPosition = offset + seekBar.getX() + val - Math.round(offset * percent);
-                view.setX(labelPosition - Math.round(percent * view.getWidth() / 2.0));
+                timeLabel.setX(labelPosition - Math.round(percent * timeLabel.getWidth() / 2.0));
 
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                view.setVisibility(View.VISIBLE);
+                timeLabel.setVisibility(View.VISIBLE);
 
             }
 
@@ -354,25 +354,25 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
         setSupportActionBar(toolbar);
         // Non-cancelable scanning dialog. Its cancel button closes the dialog and leaves the
         // screen.
-        dialog1 = new Dialog(MusicFiles.this, android.R.style.Theme_Material_Dialog_MinWidth);
-        dialog1.setCancelable(false);
-        dialog1.setContentView(R.layout.popup_detected);
-        dialog1.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        lottieAnimationView = dialog1.findViewById(R.id.animation_view);
+        scanDialog = new Dialog(MusicFiles.this, android.R.style.Theme_Material_Dialog_MinWidth);
+        scanDialog.setCancelable(false);
+        scanDialog.setContentView(R.layout.popup_detected);
+        scanDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        lottieAnimationView = scanDialog.findViewById(R.id.animation_view);
 
-        CardView cardView = dialog1.findViewById(R.id.cancle_btn);
+        CardView cardView = scanDialog.findViewById(R.id.cancle_btn);
         cardView.setOnClickListener(view -> {
-            dialog1.dismiss();
+            scanDialog.dismiss();
             onBackPressed();
         });
-        dialog1.show();
+        scanDialog.show();
 
 
         final Handler ma1 = new Handler();
-        // The scan starts one second later, once the dialog has drawn; durationpercernt walks the
+        // The scan starts one second later, once the dialog has drawn; scanAudioFiles walks the
         // storage on a background thread.
         ma1.postDelayed(() -> {
-            durationpercernt();
+            scanAudioFiles();
 
         }, 1000);
 
@@ -381,7 +381,7 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
     private AsyncTask<Void, Void, Void> oneMonthTask, threeMonthTask, twoMonthTask;
 
     // Scan Audio Files & Show into list
-    public void durationpercernt() {
+    public void scanAudioFiles() {
 
         // folderInformations1 starts as the same list as folderInformations. The filters later
         // point it at their own result, so it always matches the list on screen.
@@ -389,15 +389,15 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
         folderInformations1 = folderInformations;
         listView = findViewById(R.id.list1);
         customAdapter = new AudioAdapter(folderInformations, MusicFiles.this);
-        file1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/");
+        storageRoot = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/");
         // The walk runs off the main thread; the list and the end of the scanning dialog follow
         // on it.
         new Thread(() -> {
-            getFile(file1);
+            getFile(storageRoot);
             runOnUiThread(() -> {
                 folderInformations1 = folderInformations;
                 listView.setAdapter(customAdapter);
-                dialog1.dismiss();
+                scanDialog.dismiss();
             });
         }).start();
 
@@ -812,13 +812,13 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
 
             holder.mImgPlay.setOnClickListener(view -> {
                 // Each play tap builds a new dialog and stores it in the activity's field, which
-                // locatormpthree then uses.
-                MusicFiles.this.dialog = new Dialog(MusicFiles.this, android.R.style.Theme_Material_Dialog_MinWidth);
-                dialog.setContentView(R.layout.play_music);
-                dialog.setCancelable(false);
-                String uri = file.get(position).getPath();
-                Log.e("audio--", uri);
-                locatormpthree(uri, position);
+                // showPlayerDialog then uses.
+                MusicFiles.this.playerDialog = new Dialog(MusicFiles.this, android.R.style.Theme_Material_Dialog_MinWidth);
+                playerDialog.setContentView(R.layout.play_music);
+                playerDialog.setCancelable(false);
+                String path = file.get(position).getPath();
+                Log.e("audio--", path);
+                showPlayerDialog(path, position);
             });
 
 
@@ -970,7 +970,7 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
                 if (player == null) {
                     player = new MediaPlayer();
                 }
-                imageView.setImageResource(R.drawable.ic_pause);
+                playButton.setImageResource(R.drawable.ic_pause);
                 player.setDataSource(path);
                 player.prepare();
                 player.setVolume(0.5f, 0.5f);
@@ -991,7 +991,7 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
             // The next tap loads the file again instead of resuming a player that never started.
             player.reset();
             firstPlay = true;
-            imageView.setImageResource(R.drawable.ic_play);
+            playButton.setImageResource(R.drawable.ic_play);
             Toast.makeText(MusicFiles.this, "Cannot play this file", Toast.LENGTH_SHORT).show();
         }
     }

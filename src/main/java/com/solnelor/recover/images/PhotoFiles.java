@@ -84,7 +84,7 @@ public class PhotoFiles extends AppCompatActivity {
     LinearLayout linearLayout, linearLayout1;
     LottieAnimationView lottieAnimationView;
     PhotoAdapter customAdapter;
-    int anInt;
+    int position;
     private InterstitialAd mInterstitialAd;
 
     /*method used for converting file size into KB,MB,GB,TB*/
@@ -104,22 +104,22 @@ public class PhotoFiles extends AppCompatActivity {
         return "";
     }
 
-    public void afterLong() {
+    public void goToNext() {
         // Navigation waits for the ad to close. The path and position come from
-        // folderInformations1 at anInt, the list shown when the item was tapped.
+        // folderInformations1 at position, the list shown when the item was tapped.
         Adshandler.showAd(this, new Adshandler.OnClose() {
             @Override
             public void onclick() {
                 Intent intent = new Intent(PhotoFiles.this, FoundedPhotuScreen.class);
-                intent.putExtra("data", folderInformations1.get(anInt).getPath());
-                intent.putExtra("position", anInt);
+                intent.putExtra("data", folderInformations1.get(position).getPath());
+                intent.putExtra("position", position);
                 startActivity(intent);
             }
         });
     }
 
     /*Toggles selection of a grid item and updates the action mode*/
-    public void checkBox(int position) {
+    public void onListItemSelect(int position) {
         // The action mode starts on the first selection and finishes when the last one is cleared.
         // While it is open, the title shows the count.
         customAdapter.toggleSelection(position);
@@ -134,7 +134,7 @@ public class PhotoFiles extends AppCompatActivity {
             actionMode.setTitle(String.valueOf(customAdapter.getSelectedCount()) + " selected");
     }
 
-    public void duplicateResource(String src, String dest) {
+    public void copyDirectory(String src, String dest) {
 
         try {
             final File sourceFile = new File(src);
@@ -159,7 +159,7 @@ public class PhotoFiles extends AppCompatActivity {
 
                     String srcFile = new File(sourceFile, file).toString(); // iterate all files one by one
 
-                    duplicateResource(srcFile, finalCheck.toString()); // recursive function
+                    copyDirectory(srcFile, finalCheck.toString()); // recursive function
                     StorageResources.scanFile(this, check.toString());
                 }
             } else {
@@ -190,12 +190,12 @@ public class PhotoFiles extends AppCompatActivity {
     }
 
     /*Method used to recursively check input directory for required files*/
-    public void fetchDocuments(File target) {
+    public void getFile(File target) {
         // Walks the tree depth-first: each entry is searched before it is itself recorded.
         // listFiles returns null for plain files and unreadable folders, which ends the recursion.
         // Results are appended to the static folderInformations, which doInBackground replaces
         // before each walk.
-        FolderInformation productsProns;
+        FolderInformation item;
         File[] files = target.listFiles();
         ArrayList<FolderInformation> tempList = new ArrayList<>();
 
@@ -203,11 +203,11 @@ public class PhotoFiles extends AppCompatActivity {
             // The loop stops once the task is cancelled, which leaves a partial list. operation
             // must be assigned before the walk starts.
             for (int i = 0; i < files.length && !operation.isCancelled(); i++) {
-                fetchDocuments(files[i]);
-                productsProns = productFolder(files[i]);
+                getFile(files[i]);
+                item = getFileItem(files[i]);
                 // One entry is added per file in order, so index i in tempList matches files[i] in
                 // the second loop.
-                tempList.add(productsProns);
+                tempList.add(item);
                 Log.e("templist", tempList.get(i).getName() + "fkdfj");
             }
         }
@@ -220,11 +220,11 @@ public class PhotoFiles extends AppCompatActivity {
                 if (tempList.get(i).getName().endsWith(".jpg") || tempList.get(i).getName().endsWith(".0") || tempList.get(i).getName().endsWith(".png")) {
                     Log.e("tag", files[i].getName());
                     if (tempList.get(i).getName().endsWith(".0")) {
-                        productsProns = tempList.get(i);
+                        item = tempList.get(i);
                         // Only the displayed name is rewritten from a trailing ".0" to ".png". The
                         // stored path still points at the original file.
                         tempList.get(i).setName(tempList.get(i).getName().replaceAll("\\.0$", ".png"));
-                        tempList.set(i, productsProns);
+                        tempList.set(i, item);
                         folderInformations.add(tempList.get(i));
                         Log.e("length", String.valueOf(folderInformations.size()));
                     } else {
@@ -237,7 +237,7 @@ public class PhotoFiles extends AppCompatActivity {
     }
 
     /*Builds the folder information entry for a file*/
-    public FolderInformation productFolder(File target) {
+    public FolderInformation getFileItem(File target) {
         FolderInformation folderInformation;
         // The date is stored as dd/MM/yyyy text, with day precision in the default time zone. The
         // month filters parse it back with the same pattern, so both must change together.
@@ -309,9 +309,9 @@ public class PhotoFiles extends AppCompatActivity {
         sharedPreferences = myactivity.getPreferences(0);
         ProgressDialog progressDialog = new ProgressDialog(myactivity);
 
-        /*asynctask for deep fetchDocuments of input directory and seperate manage files*/
+        /*asynctask for the deep getFile walk of input directory and seperate manage files*/
         operation = new ScanTask();
-        // operation is assigned before execute because fetchDocuments reads
+        // operation is assigned before execute because getFile reads
         // operation.isCancelled() on the worker thread.
         operation.execute();
 
@@ -373,7 +373,7 @@ public class PhotoFiles extends AppCompatActivity {
             if (dialog != null) {
                 dialog.dismiss();
             }
-            // cancel(true) interrupts the worker. fetchDocuments also polls isCancelled, so a deep
+            // cancel(true) interrupts the worker. getFile also polls isCancelled, so a deep
             // walk ends early.
             operation.cancel(true);
         }
@@ -413,7 +413,7 @@ public class PhotoFiles extends AppCompatActivity {
 
             Log.e("root", String.valueOf(file));
 
-            fetchDocuments(file);
+            getFile(file);
             return "Executed";
         }
 
@@ -437,18 +437,18 @@ public class PhotoFiles extends AppCompatActivity {
 
                     File f = new File(String.valueOf(folderInformations1.get(position).getPath()));
                     uri = Uri.fromFile(f);
-                    // anInt keeps the tapped position for afterLong, which reads it only after the
+                    // The position field keeps the tap for goToNext, which reads it only after the
                     // ad closes.
-                    anInt = position;
+                    PhotoFiles.this.position = position;
 
                     // While an action mode is open, a tap changes the selection instead of opening
                     // the image.
                     if (actionMode != null) {
-                        checkBox(position);
+                        onListItemSelect(position);
                     } else {
 
 
-                        afterLong();
+                        goToNext();
 
 
                     }
@@ -458,7 +458,7 @@ public class PhotoFiles extends AppCompatActivity {
                 // also firing.
                 gridView.setOnItemLongClickListener((parent, view, position, id) -> {
 
-                    checkBox(position);
+                    onListItemSelect(position);
                     return true;
                 });
 
@@ -781,7 +781,7 @@ public class PhotoFiles extends AppCompatActivity {
                                 }
                                 String s = folders.get(position).getPath();
                                 Log.e("===s", s);
-                                PhotoFiles.this.duplicateResource(s, Environment.getExternalStoragePublicDirectory(
+                                PhotoFiles.this.copyDirectory(s, Environment.getExternalStoragePublicDirectory(
                                         Environment.DIRECTORY_PICTURES) + "/RecoveredData/Images");
 
                                 photosCompress[0] = PhotoFiles.this;
@@ -866,7 +866,7 @@ public class PhotoFiles extends AppCompatActivity {
         }
 
         public void setNullToActionMode() {
-            // Clears the reference so the next selection in checkBox opens a new action mode.
+            // Clears the reference so the next selection in onListItemSelect opens a new action mode.
             if (PhotoFiles.this.actionMode != null)
                 PhotoFiles.this.actionMode = null;
         }
@@ -894,9 +894,9 @@ public class PhotoFiles extends AppCompatActivity {
         @SuppressLint("NotifyDataSetChanged")
         public boolean recover(final int i) {
             // Copies the file at position i into Pictures/RecoveredData/Images through
-            // duplicateResource; false when the copy failed.
+            // copyDirectory; false when the copy failed.
             try {
-                duplicateResource(folders.get(i).getPath(), Environment.getExternalStoragePublicDirectory(
+                copyDirectory(folders.get(i).getPath(), Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES) + "/RecoveredData/Images");
                 return true;
             } catch (Exception e) {

@@ -181,11 +181,11 @@ public class RecoveredDataTest {
     @Test
     public void sizesStepUpAt512() {
         for (long bytes : new long[]{524287, 524288, 512L << 40}) {
-            assertEquals(MovieWatcherScreen.componentStrign(bytes), MpthreeDetectedScreen.componentString(bytes));
+            assertEquals(MovieWatcherScreen.getBytesString(bytes), MpthreeDetectedScreen.getBytesString(bytes));
         }
-        assertEquals("512.00 KB", MovieWatcherScreen.componentStrign(524287));
-        assertEquals("0.50 MB", MpthreeDetectedScreen.componentString(524288));
-        assertEquals("", MpthreeDetectedScreen.componentString(512L << 40));
+        assertEquals("512.00 KB", MovieWatcherScreen.getBytesString(524287));
+        assertEquals("0.50 MB", MpthreeDetectedScreen.getBytesString(524288));
+        assertEquals("", MpthreeDetectedScreen.getBytesString(512L << 40));
     }
 
     private FoundedInfoScreen openRecoveredData() throws Exception {

@@ -117,13 +117,13 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
     private String currentAllPath;
     private String currentHidePath;
     private boolean selectionMod;
-    private boolean navigationBarBlackIcon;
+    private boolean statusBarBlackIcons;
     private int navigationBarColor;
     private boolean isHideTabLayout = false;
     private ArrayList<String> selected = new ArrayList<>();
     private ArrayList<File> copyFiles = new ArrayList<>();
     private boolean moveFile = false;
-    private long lastAdMobTime;
+    private long nextAdTime;
     private RoundedAlertDialog permissionAlertDialog;
     //ADMOB BAnners
     private int ADMOB_BANNER_COUNT = 1;
@@ -133,8 +133,8 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
     private RewardedAd mRewardedAd;
     private InterstitialAd mInterstitialAd;
     private RewardedInterstitialAd mRewardedInterstitialAd;
-    private boolean showApplication;
-    private Dialog myDialog1;
+    private boolean canShowAd;
+    private Dialog exitAdDialog;
     private Utilities.PatternLockMode patternLockMode = Utilities.PatternLockMode.LOGIN;
     private ArrayList<Integer> newPattern = new ArrayList<>();
 
@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
                 // Any prompt error, including the user cancelling, falls back to the system
                 // confirm-credential screen. Its result arrives in onActivityResult under
                 // KEYGUARD_REQUEST_ID.
-                keyguard2();
+                showDeviceCredentialScreen();
             }
 
             @Override
@@ -317,7 +317,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
             }
 
             @Override
-            public void onProgress(@Nullable ArrayList<Integer> ring) {
+            public void onProgress(@Nullable ArrayList<Integer> pattern) {
             }
 
             // The lock screen is a small state machine in patternLockMode. LOGIN unlocks on a
@@ -325,11 +325,11 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
             // CHANGE_NEW2 asks for it again. The returned Boolean tells PatternLockView whether
             // this drawing was accepted.
             @Override
-            public Boolean onComplete(@Nullable ArrayList<Integer> ring) {
-                ArrayList<Integer> databasePattern = Utilities.getPatternLock(getApplicationContext());
+            public Boolean onComplete(@Nullable ArrayList<Integer> pattern) {
+                ArrayList<Integer> savedPattern = Utilities.getPatternLock(getApplicationContext());
                 // An empty stored pattern counts as a match for any drawing. Until a pattern is
                 // saved, every login or "old pattern" check therefore passes.
-                boolean matched = Utilities.checkPattern(ring, databasePattern) || databasePattern.size() == 0;
+                boolean matched = Utilities.checkPattern(pattern, savedPattern) || savedPattern.size() == 0;
                 boolean result = true;
 
                 if(matched && patternLockMode == Utilities.PatternLockMode.LOGIN) {
@@ -341,23 +341,23 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
                     // newPattern is cleared first so a restarted change flow never compares
                     // against an older first entry.
                     newPattern.clear();
-                    newPattern.addAll(ring);
+                    newPattern.addAll(pattern);
                     patternLockMode = Utilities.PatternLockMode.CHANGE_NEW2;
                     patternLockTextView.setText(patternLockMode.message);
                 } else if(patternLockMode == Utilities.PatternLockMode.CHANGE_NEW2) {
                     // The second drawing must equal the one kept in newPattern. On a mismatch the
                     // mode stays CHANGE_NEW2, so the user retries the confirmation rather than the
                     // first entry.
-                    if(Utilities.checkPattern(newPattern, ring)) {
+                    if(Utilities.checkPattern(newPattern, pattern)) {
                         patternLockMode = Utilities.PatternLockMode.LOGIN;
                         patternLockTextView.setText(patternLockMode.message);
                         patternLockUpdateBtn.setVisibility(View.VISIBLE);
                         fingerprintBtn.setVisibility(hasKeyguard() ? View.VISIBLE : View.INVISIBLE);
-                        Utilities.setPatternLock(getApplicationContext(), ring);
-                        // databasePattern was read before setPatternLock above. A size of 0 here
+                        Utilities.setPatternLock(getApplicationContext(), pattern);
+                        // savedPattern was read before setPatternLock above. A size of 0 here
                         // means this was the first pattern ever saved, so the user goes straight
                         // in instead of seeing an "updated" toast.
-                        if(databasePattern.size() == 0) {
+                        if(savedPattern.size() == 0) {
                             // No Password
                             patternLockLayout.setVisibility(View.GONE);
                         } else {
@@ -378,13 +378,13 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
 
         // This snapshot is taken once in onCreate and only decides the starting mode. Patterns
         // saved later are not seen through it.
-        ArrayList<Integer> databasePattern = Utilities.getPatternLock(getApplicationContext());
+        ArrayList<Integer> savedPattern = Utilities.getPatternLock(getApplicationContext());
         // Changing the pattern first proves identity. When a keyguard exists this goes through the
         // device credential prompt; otherwise the current pattern must be drawn in CHANGE_OLD.
         patternLockUpdateBtn.setOnClickListener(v -> {
             patternLockMode = Utilities.PatternLockMode.CHANGE_OLD;
             if(hasKeyguard()) {
-                keyguard1();
+                showBiometricPrompt();
             } else {
                 patternLockTextView.setText(patternLockMode.message);
                 patternLockUpdateBtn.setVisibility(View.INVISIBLE);
@@ -396,15 +396,15 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         // advancing a change flow.
         fingerprintBtn.setOnClickListener(v -> {
             patternLockMode = Utilities.PatternLockMode.LOGIN;
-            keyguard1();
+            showBiometricPrompt();
         });
         // With no stored pattern, a device keyguard stands in for the old pattern. Without one,
         // the user goes straight to drawing a new pattern, and the change button is hidden because
         // there is nothing to change yet.
-        if(databasePattern.size() == 0) {
+        if(savedPattern.size() == 0) {
             if(hasKeyguard()) {
                 patternLockMode = Utilities.PatternLockMode.CHANGE_OLD;
-                keyguard1();
+                showBiometricPrompt();
             } else {
                 patternLockUpdateBtn.setVisibility(View.INVISIBLE);
                 patternLockMode = Utilities.PatternLockMode.CHANGE_NEW1;
@@ -419,7 +419,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         allModeBtnCardView.setOnClickListener(v -> {
             disableSelectionMod();
             if (currentMod == Utilities.Mod.Hide) {
-                setHideMode(Utilities.Mod.All);
+                setMode(Utilities.Mod.All);
                 updatePathTextView();
             } else {
                 updateAdaptersData(Utilities.getAllPath());
@@ -428,7 +428,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         hideModeBtnCardView.setOnClickListener(v -> {
             disableSelectionMod();
             if (currentMod == Utilities.Mod.All) {
-                setHideMode(Utilities.Mod.Hide);
+                setMode(Utilities.Mod.Hide);
                 updatePathTextView();
             } else {
                 updateAdaptersData(Utilities.getHidePath());
@@ -443,7 +443,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
             // The menu for a multi-selection is placed 155 dp from the right edge and 8 dp below
             // the status bar.
             showPopupMenu(files, Utilities.getScreenX() - Utilities.dp(155),
-                    Utilities.getStatusBarHeight(getApplicationContext()) + Utilities.dp((float) 8), currentTab);
+                    Utilities.getStatusBarHeight(getApplicationContext()) + Utilities.dp(8), currentTab);
             // The single-row copy is hidden, since several items are involved.
             fileClickLayout.setVisibility(View.GONE);
         });
@@ -677,7 +677,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         setCopyMode(null, false);
         fab.show();
         // Loads the All root and fills every adapter.
-        setHideMode(Utilities.Mod.All);
+        setMode(Utilities.Mod.All);
     }
 
     /**
@@ -736,7 +736,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
             // Utilities.getTempPath() is deleted.
             Utilities.deleteFile(new File(Utilities.getTempPath()));
         } else if(requestCode == KEYGUARD_REQUEST_ID) {
-            // Result of the confirm-credential screen started by keyguard2.
+            // Result of the confirm-credential screen started by showDeviceCredentialScreen.
             if(resultCode == Activity.RESULT_OK) {
                 keyguardSuccess();
             } else {
@@ -762,14 +762,14 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         Toast.makeText(getApplicationContext(), Utilities.getString(R.string.err_authentication), Toast.LENGTH_SHORT).show();
     }
 
-    private void keyguard1() {
+    private void showBiometricPrompt() {
         biometricPrompt.authenticate(promptInfo);
     }
 
     /**
      * Does nothing when no secure lock screen is set, because the intent is then null.
      */
-    private void keyguard2() {
+    private void showDeviceCredentialScreen() {
         KeyguardManager manager = ((KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE));
         Intent intent = manager.createConfirmDeviceCredentialIntent(
                 Utilities.getString(R.string.keyguard_title),
@@ -838,7 +838,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
                                 loadAdmobRewarded();
                                 // On a failed show the flag is set back to true so
                                 // showAdmobAvailable can try another loaded format immediately.
-                                showApplication = true;
+                                canShowAd = true;
                                 showAdmobAvailable();
                             }
 
@@ -897,7 +897,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
                                 Utilities.Loge("aaaaaaaa", "RewardedInterstitial failed to show");
                                 mRewardedInterstitialAd = null;
                                 loadAdmobRewardedInterstitial();
-                                showApplication = true;
+                                canShowAd = true;
                                 showAdmobAvailable();
                             }
 
@@ -962,7 +962,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
                                 Utilities.Loge("aaaaaaaa", "Interstitial failed to show");
                                 mInterstitialAd = null;
                                 loadAdmobInterstitial();
-                                showApplication = true;
+                                canShowAd = true;
                                 showAdmobAvailable();
                             }
 
@@ -1002,43 +1002,43 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
     }
 
     private void showAdmobRandom() {
-        // lastAdMobTime holds the earliest time of the next attempt, not the time of the last ad.
+        // nextAdTime holds the earliest time of the next attempt.
         // It is pushed forward before an ad is chosen, so the wait restarts even when no ad ends
         // up shown.
-        if (System.currentTimeMillis() < lastAdMobTime) {
+        if (System.currentTimeMillis() < nextAdTime) {
             return;
         }
-        lastAdMobTime = System.currentTimeMillis() + Config.ADMOB_TIMER;
+        nextAdTime = System.currentTimeMillis() + Config.ADMOB_TIMER;
 
         // Type 1 picks the interstitial, 2 the rewarded ad, anything else the rewarded
-        // interstitial. If the chosen format is not loaded, or showApplication is false, this
+        // interstitial. If the chosen format is not loaded, or canShowAd is false, this
         // falls back to showAdmobAvailable.
         int type = Utilities.getRandomNumber(1, 100) % 3;
         if (type == 1) {
-            if (showApplication && mInterstitialAd != null) showAdmobInterstitial();
+            if (canShowAd && mInterstitialAd != null) showAdmobInterstitial();
             else showAdmobAvailable();
         } else if (type == 2) {
-            if (showApplication && mRewardedAd != null) showAdmobRewarded();
+            if (canShowAd && mRewardedAd != null) showAdmobRewarded();
             else showAdmobAvailable();
         } else {
-            if (showApplication && mRewardedInterstitialAd != null) showAdmobRewardedInterstitial();
+            if (canShowAd && mRewardedInterstitialAd != null) showAdmobRewardedInterstitial();
             else showAdmobAvailable();
         }
     }
 
     /**
-     * Tries the loaded formats in a fixed order. When showApplication is false or nothing is
-     * loaded, it only re-arms the flag through showApplication().
+     * Tries the loaded formats in a fixed order. When canShowAd is false or nothing is
+     * loaded, it only re-arms the flag through allowAdsAfterDelay().
      */
     private void showAdmobAvailable() {
-        if (showApplication && mInterstitialAd != null) {
+        if (canShowAd && mInterstitialAd != null) {
             showAdmobInterstitial();
-        } else if (showApplication && mRewardedAd != null) {
+        } else if (canShowAd && mRewardedAd != null) {
             showAdmobRewarded();
-        } else if (showApplication && mRewardedInterstitialAd != null) {
+        } else if (canShowAd && mRewardedInterstitialAd != null) {
             showAdmobRewardedInterstitial();
         } else {
-            showApplication();
+            allowAdsAfterDelay();
         }
     }
 
@@ -1046,28 +1046,28 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         // Cleared before show so a second trigger cannot display another full-screen ad while this
         // one is up. The flag stays false after the ad closes, so the next eligible resume shows
         // no ad and only re-arms it.
-        showApplication = false;
+        canShowAd = false;
         mInterstitialAd.show(this);
     }
 
     private void showAdmobRewarded() {
-        showApplication = false;
+        canShowAd = false;
         mRewardedAd.show(this, this);
     }
 
     private void showAdmobRewardedInterstitial() {
-        showApplication = false;
+        canShowAd = false;
         mRewardedInterstitialAd.show(this, this);
     }
 
     /**
-     * showApplication starts false, so the first onResume only arms it here. Ads become eligible
+     * canShowAd starts false, so the first onResume only arms it here. Ads become eligible
      * 3000 ms later and still wait for the ADMOB_TIMER window.
      */
-    private void showApplication() {
-        showApplication = false;
+    private void allowAdsAfterDelay() {
+        canShowAd = false;
         new Handler().postDelayed(() -> {
-            showApplication = true;
+            canShowAd = true;
         }, 3000);
         Utilities.Loge("aaaaaaaaaaa", "No ads - Show Application");
     }
@@ -1412,7 +1412,6 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
             alertEditText.setText(file.getName());
             alertEditText.setSelection(file.getName().length());
             alertOkBtn.setOnClickListener(v1 -> {
-                final String type = Utilities.getString(file.isDirectory() ? R.string.folder : R.string.file).toLowerCase();
                 final String newName = alertEditText.getText() != null ? alertEditText.getText().toString() : "";
                 if(newName.isEmpty()) {
                     Toast.makeText(getApplicationContext(), Utilities.getString(file.isDirectory() ? R.string.err_folder_name_empty : R.string.err_file_name_empty), Toast.LENGTH_SHORT).show();
@@ -1570,7 +1569,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         popupMenuLayout.animate().alpha(0).setDuration(150);
     }
 
-    private void setHideMode(Utilities.Mod mod) {
+    private void setMode(Utilities.Mod mod) {
         currentMod = mod;
         // Each root is set the first time, so getCurrentPath is not null from here on.
         if(currentAllPath == null) currentAllPath = Utilities.getAllPath();
@@ -1613,10 +1612,10 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
     }
 
     /**
-     * Looks up my_template inside myDialog1, so it must run after showAdsPopUp has created that
+     * Looks up my_template inside exitAdDialog, so it must run after showAdsPopUp has created that
      * dialog.
      */
-    public void NativeAd2() {
+    public void loadExitDialogNativeAd() {
         MobileAds.initialize(this);
 
         AdLoader adLoader = new AdLoader.Builder(this, getString(R.string.ads_native))
@@ -1625,7 +1624,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
                     public void onNativeAdLoaded(@NonNull NativeAd ad) {
                         NativeTemplateStyle styles = new
                                 NativeTemplateStyle.Builder().build();
-                        TemplateView template = myDialog1.findViewById(R.id.my_template);
+                        TemplateView template = exitAdDialog.findViewById(R.id.my_template);
                         template.setVisibility(View.VISIBLE);
                         template.setStyles(styles);
                         template.setNativeAd(ad);
@@ -1638,38 +1637,38 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
 
     private void showAdsPopUp() {
         animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
-        myDialog1 = new Dialog(this);
-        myDialog1.setContentView(R.layout.ads_pop_up_exit);
-        myDialog1.setCancelable(true);
+        exitAdDialog = new Dialog(this);
+        exitAdDialog.setContentView(R.layout.ads_pop_up_exit);
+        exitAdDialog.setCancelable(true);
 
 
-        Button btnBuy = myDialog1.findViewById(R.id.btnBuy);
-        Button btnDownload = myDialog1.findViewById(R.id.btnDownload);
-        TextView tv_close_popup = myDialog1.findViewById(R.id.tv_close_popup);
+        Button btnBuy = exitAdDialog.findViewById(R.id.btnBuy);
+        Button btnDownload = exitAdDialog.findViewById(R.id.btnDownload);
+        TextView tv_close_popup = exitAdDialog.findViewById(R.id.tv_close_popup);
 
         btnDownload.startAnimation(animation);
 
-        tv_close_popup.setOnClickListener(v -> myDialog1.dismiss());
+        tv_close_popup.setOnClickListener(v -> exitAdDialog.dismiss());
 
         btnBuy.setOnClickListener(v -> {
 
-            myDialog1.dismiss();
+            exitAdDialog.dismiss();
         });
 
         // finishAffinity closes this activity and every activity below it in the same task.
         btnDownload.setOnClickListener(v -> {
-            myDialog1.dismiss();
+            exitAdDialog.dismiss();
             finishAffinity();
         });
 
         // Showing a dialog from an activity that is finishing can throw a BadTokenException, hence
         // the check.
         if (!isFinishing()) {
-            myDialog1.show();
+            exitAdDialog.show();
 
         }
 
-        NativeAd2();
+        loadExitDialogNativeAd();
     }
 
     private void goToBack() {
@@ -1751,9 +1750,9 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
             String mimeType = null;
             // The MIME type comes from the lower-cased extension; a name without an extension
             // leaves it null.
-            int exti = destinationFile.getName().lastIndexOf('.');
-            if (exti != -1) {
-                String ext = destinationFile.getName().substring(exti + 1);
+            int dotIndex = destinationFile.getName().lastIndexOf('.');
+            if (dotIndex != -1) {
+                String ext = destinationFile.getName().substring(dotIndex + 1);
                 mimeType = myMime.getMimeTypeFromExtension(ext.toLowerCase());
                 // An extension MimeTypeMap does not know is retried through getMimeType, and an
                 // empty result is treated as null.
@@ -1832,7 +1831,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
      * removed again when isBlack is false; below M only the layout flags are set.
      */
     public void refreshStatusBar(boolean isBlack) {
-        navigationBarBlackIcon = isBlack;
+        statusBarBlackIcons = isBlack;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         getWindow().setStatusBarColor(Utilities.getColor(R.color.colorWhite));
@@ -1864,13 +1863,13 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         // Below O_MR1 the navigation bar is forced black unless forceEnable is set. Black is not a
         // light colour for isLightNavigationBar, so the icons stay light.
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1 && !forceEnable) {
-            navigationBarColor = Color.parseColor("#000000");
+            navigationBarColor = Color.BLACK;
         } else {
             navigationBarColor = color;
 
         }
         getWindow().setNavigationBarColor(navigationBarColor);
-        refreshStatusBar(navigationBarBlackIcon);
+        refreshStatusBar(statusBarBlackIcons);
     }
 
     public boolean isStoragePermission() {
@@ -1915,7 +1914,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
                         // The app-specific settings page is tried first; if no activity handles
                         // it, the general all-files access list opens.
                         Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
-                        intent.addCategory("android.intent.category.DEFAULT");
+                        intent.addCategory(Intent.CATEGORY_DEFAULT);
                         intent.setData(Uri.parse(String.format("package:%s", getPackageName())));
                         startActivityForResult(intent, PERMISSION_REQUEST_CODE);
                     } catch (Exception e) {
@@ -1950,7 +1949,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
             if(permissionAlertDialog != null) permissionAlertDialog.dismissSilently();
             hidePopupMenu();
             setBlurry(false);
-            setHideMode(Utilities.Mod.All);
+            setMode(Utilities.Mod.All);
             updateAdaptersData(Utilities.getAllPath());
         } else {
             Toast.makeText(this, Utilities.getString(R.string.err_permission_storage), Toast.LENGTH_SHORT).show();
@@ -1962,7 +1961,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
      */
     public ArrayList<Folder> getImages() {
         ArrayList<Folder> folders = new ArrayList<>();
-        String absolutePathOfImage;
+        String absolutePath;
         String[] projection = {
                 MediaStore.Images.Media.DATA,
                 MediaStore.Images.ImageColumns._ID
@@ -1978,12 +1977,12 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            absolutePathOfImage = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Thumbnails.DATA));
+            absolutePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
             // Paths under the hidden root appear only in Hide mode; all others appear only in All
             // mode.
-            boolean isHidePath = absolutePathOfImage.startsWith(Utilities.getHidePath());
+            boolean isHidePath = absolutePath.startsWith(Utilities.getHidePath());
             if((!isHidePath && currentMod == Utilities.Mod.All) || (isHidePath && currentMod == Utilities.Mod.Hide)) {
-                folders.add(Folder.getInstance(new File(absolutePathOfImage), Folder.Type.File));
+                folders.add(Folder.getInstance(new File(absolutePath), Folder.Type.File));
             }
             cursor.moveToNext();
         }
@@ -1993,7 +1992,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
 
     public ArrayList<Folder> getVideos() {
         ArrayList<Folder> folders = new ArrayList<>();
-        String absolutePathOfImage;
+        String absolutePath;
 
         String[] projection = {
                 MediaStore.Video.Media.DATA,
@@ -2010,10 +2009,10 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            absolutePathOfImage = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
-            boolean isHidePath = absolutePathOfImage.startsWith(Utilities.getHidePath());
+            absolutePath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+            boolean isHidePath = absolutePath.startsWith(Utilities.getHidePath());
             if((!isHidePath && currentMod == Utilities.Mod.All) || (isHidePath && currentMod == Utilities.Mod.Hide)) {
-                folders.add(Folder.getInstance(new File(absolutePathOfImage), Folder.Type.File));
+                folders.add(Folder.getInstance(new File(absolutePath), Folder.Type.File));
             }
             cursor.moveToNext();
         }
@@ -2023,7 +2022,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
 
     public ArrayList<Folder> getMusics() {
         ArrayList<Folder> folders = new ArrayList<>();
-        String absolutePathOfImage;
+        String absolutePath;
 
         String[] projection = {
                 MediaStore.Audio.Media.DATA,
@@ -2040,10 +2039,10 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            absolutePathOfImage = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
-            boolean isHidePath = absolutePathOfImage.startsWith(Utilities.getHidePath());
+            absolutePath = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
+            boolean isHidePath = absolutePath.startsWith(Utilities.getHidePath());
             if((!isHidePath && currentMod == Utilities.Mod.All) || (isHidePath && currentMod == Utilities.Mod.Hide)) {
-                folders.add(Folder.getInstance(new File(absolutePathOfImage), Folder.Type.File));
+                folders.add(Folder.getInstance(new File(absolutePath), Folder.Type.File));
             }
             cursor.moveToNext();
         }
@@ -2146,7 +2145,6 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         )) {
             if (c != null && c.moveToFirst()) {
                 final int pathIndex = c.getColumnIndex(MediaStore.MediaColumns.DATA);
-                int nameIndex = c.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME);
                 do {
                     String path = c.getString(pathIndex);
                     boolean isHidePath = path.startsWith(Utilities.getHidePath());
@@ -2316,7 +2314,6 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
                         File[] listFiles = pf.listFiles();
                         if(listFiles != null) {
                             for(File f: listFiles) {
-                                f.getName().startsWith(".");
                                 // In All mode the hidden root is left out of listings, so it never
                                 // appears while browsing its parent.
                                 if(currentMod == Utilities.Mod.All && f.getPath().startsWith(Utilities.getHidePath())) continue;

@@ -88,17 +88,17 @@ public class PhotoFiles extends AppCompatActivity {
     private InterstitialAd mInterstitialAd;
 
     /*method used for converting file size into KB,MB,GB,TB*/
-    public static String componentString(long j) {
+    public static String getBytesString(long size) {
         // Input is in bytes and is divided once before the first check, so the smallest unit is
         // KB. A unit is kept once the value drops below 512, not 1024. For example, 300,000 bytes
         // gives "292.97 KB", while 1,048,576 bytes gives 1024 KB, which is too large, so it moves
         // on and shows "1.00 MB". Values of 512 TB or more fall through to an empty string.
-        String[] strArr = new String[]{"KB", "MB", "GB", "TB"};
-        double d2 = (double) j;
+        String[] units = new String[]{"KB", "MB", "GB", "TB"};
+        double value = size;
         for (int i = 0; i < 4; i++) {
-            d2 /= 1024.0d;
-            if (d2 < 512.0d) {
-                return String.format("%.2f", new Object[]{Double.valueOf(d2)}) + " " + strArr[i];
+            value /= 1024.0d;
+            if (value < 512.0d) {
+                return String.format("%.2f", value) + " " + units[i];
             }
         }
         return "";
@@ -306,7 +306,7 @@ public class PhotoFiles extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Recovery Images");
         setSupportActionBar(toolbar);
-        sharedPreferences = myactivity.getPreferences(0);
+        sharedPreferences = myactivity.getPreferences(MODE_PRIVATE);
         ProgressDialog progressDialog = new ProgressDialog(myactivity);
 
         /*asynctask for the deep getFile walk of input directory and seperate manage files*/
@@ -435,7 +435,7 @@ public class PhotoFiles extends AppCompatActivity {
                     Log.e("aaaaaaa", ":" + folderInformations.size());
                     Log.e("aaaaaaa", ":" + position);
 
-                    File f = new File(String.valueOf(folderInformations1.get(position).getPath()));
+                    File f = new File(folderInformations1.get(position).getPath());
                     uri = Uri.fromFile(f);
                     // The position field keeps the tap for goToNext, which reads it only after the
                     // ad closes.
@@ -492,7 +492,6 @@ public class PhotoFiles extends AppCompatActivity {
             } catch (ParseException e) {
                 Log.d("EXCEPTION>>>1", e.toString());
             }
-            Date dpro ;
             for (int i = 0; i < folderInformations.size(); i++) {
                 Date d2 = null;
                 try {
@@ -501,8 +500,7 @@ public class PhotoFiles extends AppCompatActivity {
                     Log.d("EXCEPTION>>>2", e.toString());
                 }
 
-                dpro= d1;
-                if (dpro.compareTo(d2) < 0) {
+                if (d1.compareTo(d2) < 0) {
                     twoMonth.add(folderInformations.get(i));
                     Log.e("====+>", String.valueOf(twoMonth));
                 }
@@ -557,7 +555,6 @@ public class PhotoFiles extends AppCompatActivity {
             } catch (ParseException e) {
                 Log.d("EXCEPTION>>>1", e.toString());
             }
-            Date dp = null;
             for (int i = 0; i < folderInformations.size(); i++) {
                 Date d2 = null;
                 try {
@@ -565,9 +562,8 @@ public class PhotoFiles extends AppCompatActivity {
                 } catch (ParseException e) {
                     Log.d("EXCEPTION>>>2", e.toString());
                 }
-                dp=d1;
 
-                if (dp.compareTo(d2) < 0) {
+                if (d1.compareTo(d2) < 0) {
                     threeMonth.add(folderInformations.get(i));
                     Log.e("====+>", String.valueOf(threeMonth));
                 }
@@ -620,7 +616,6 @@ public class PhotoFiles extends AppCompatActivity {
             } catch (ParseException e) {
                 Log.d("EXCEPTION>>>1", e.toString());
             }
-            Date dp;
             for (int i = 0; i < folderInformations.size(); i++) {
                 Date d2 = null;
                 try {
@@ -629,8 +624,7 @@ public class PhotoFiles extends AppCompatActivity {
                     Log.d("EXCEPTION>>>2", e.toString());
                 }
 
-                dp=d1;
-                if (dp.compareTo(d2) < 0) {
+                if (d1.compareTo(d2) < 0) {
                     oneMonth.add(folderInformations.get(i));
                     Log.e("====>", String.valueOf(oneMonth));
                 }
@@ -701,10 +695,10 @@ public class PhotoFiles extends AppCompatActivity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.same_viewer, parent, false);
                 holder = new ViewHolder();
-                holder.tvSize = (TextView) convertView.findViewById(R.id.tv_path);
-                holder.imageView = (ImageView) convertView.findViewById(R.id.iv_more);
-                holder.ivimage = (ImageView) convertView.findViewById(R.id.iv_gif);
-                holder.frame1 = (CardView) convertView.findViewById(R.id.frame1);
+                holder.tvSize = convertView.findViewById(R.id.tv_path);
+                holder.imageView = convertView.findViewById(R.id.iv_more);
+                holder.ivimage = convertView.findViewById(R.id.iv_gif);
+                holder.frame1 = convertView.findViewById(R.id.frame1);
                 convertView.setTag(holder);
             } else
                 holder = (ViewHolder) convertView.getTag();
@@ -712,7 +706,7 @@ public class PhotoFiles extends AppCompatActivity {
             try {
                 // Views are recycled, so frame1's foreground is reset before binding.
                 holder.frame1.setForeground(null);
-                holder.tvSize.setText(componentString(folders.get(position).getSize()));
+                holder.tvSize.setText(getBytesString(folders.get(position).getSize()));
                 holder.tvSize.setTextColor(Color.WHITE);
             } catch (Exception e) {
             }
@@ -752,7 +746,7 @@ public class PhotoFiles extends AppCompatActivity {
                 /*click listener on popup list adapter items*/
                 popupMenu.setOnMenuItemClickListener(item -> {
 
-                    final PhotoFiles[] photosCompress = {new PhotoFiles()};
+                    final PhotoFiles[] activityHolder = {new PhotoFiles()};
 
                     final String[] message = {new String()};
 
@@ -784,15 +778,15 @@ public class PhotoFiles extends AppCompatActivity {
                                 PhotoFiles.this.copyDirectory(s, Environment.getExternalStoragePublicDirectory(
                                         Environment.DIRECTORY_PICTURES) + "/RecoveredData/Images");
 
-                                photosCompress[0] = PhotoFiles.this;
+                                activityHolder[0] = PhotoFiles.this;
                                 // A failed copy throws, so this toast follows only a copy.
-                                Toast.makeText(photosCompress[0], "Successfully Recover", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activityHolder[0], "Successfully Recover", Toast.LENGTH_SHORT).show();
 
                                 if (mInterstitialAd != null) {
                                     // An InterstitialAd can be shown once, so a new one is
                                     // requested right after showing. With none loaded, recovery
                                     // goes on without an ad.
-                                    mInterstitialAd.show((Activity) PhotoFiles.this);
+                                    mInterstitialAd.show(PhotoFiles.this);
                                     adload();
                                 } else {
                                     Log.d("TAG", "The interstitial ad wasn't ready yet.");
@@ -815,7 +809,7 @@ public class PhotoFiles extends AppCompatActivity {
                         popUpHighlight.tvOk = popUpHighlight.findViewById(R.id.tv_ok);
 
                         popUpHighlight.tvName.setText(folders.get(position).getName());
-                        popUpHighlight.tvSize.setText(componentString(folders.get(position).getSize()));
+                        popUpHighlight.tvSize.setText(getBytesString(folders.get(position).getSize()));
                         popUpHighlight.tvDate.setText(folders.get(position).getDate());
                         popUpHighlight.show();
                         popUpHighlight.tvOk.setOnClickListener(v1 -> popUpHighlight.dismiss());
@@ -841,7 +835,7 @@ public class PhotoFiles extends AppCompatActivity {
                             new File(folders.get(position).getPath()).delete();
                             folderInformations.remove(folders.remove(position));
                             notifyDataSetChanged();
-                            photosCompress[0] = PhotoFiles.this;
+                            activityHolder[0] = PhotoFiles.this;
                             message[0] = "Successfully Deleted";
                             dialog.dismiss();
 
@@ -926,7 +920,7 @@ public class PhotoFiles extends AppCompatActivity {
             Toast.makeText(PhotoFiles.this, recovered + " item Recovered.", Toast.LENGTH_SHORT).show();
             actionMode.finish();
             if (mInterstitialAd != null) {
-                mInterstitialAd.show((Activity) PhotoFiles.this);
+                mInterstitialAd.show(PhotoFiles.this);
                 adload();
             } else {
                 Log.d("TAG", "The interstitial ad wasn't ready yet.");
@@ -951,7 +945,7 @@ public class PhotoFiles extends AppCompatActivity {
             Toast.makeText(PhotoFiles.this, selected.size() + " item Deleted.", Toast.LENGTH_SHORT).show();
             actionMode.finish();
             if (mInterstitialAd != null) {
-                mInterstitialAd.show((Activity) PhotoFiles.this);
+                mInterstitialAd.show(PhotoFiles.this);
                 adload();
             } else {
                 Log.d("TAG", "The interstitial ad wasn't ready yet.");

@@ -96,7 +96,7 @@ public class VideoFiles extends AppCompatActivity {
                 actionMode.finish();
             if (actionMode != null)
                 //set action mode title on item selection
-                actionMode.setTitle(customAdapter.getSelectedCount() + " " + "selected");
+                actionMode.setTitle(customAdapter.getSelectedCount() + " selected");
         } catch (Exception ignored) {
         }
     }
@@ -130,7 +130,7 @@ public class VideoFiles extends AppCompatActivity {
             // A new list is made for each scan; the adapter is built here but attached to the grid
             // only in onPostExecute.
             folderInformations = new ArrayList<>();
-            gridView = (GridView) findViewById(R.id.list1);
+            gridView = findViewById(R.id.list1);
 
             // Both fields point at the same list at first. A later filter replaces only
             // folderInformations1.
@@ -154,7 +154,7 @@ public class VideoFiles extends AppCompatActivity {
                // Stored in the field because goToNext reads the position later, inside the ad
                // close callback.
                VideoFiles.this.position = position;
-                uri = Uri.fromFile(new File(String.valueOf(folderInformations1.get(position).getPath())));
+                uri = Uri.fromFile(new File(folderInformations1.get(position).getPath()));
 
                 // While action mode is open, a tap changes the selection instead of opening the
                 // video.
@@ -193,48 +193,48 @@ public class VideoFiles extends AppCompatActivity {
      * KB, which is not under 512, so it becomes "0.57 MB". Values of 512 TB or more return "". The
      * number uses the default locale's decimal sign.
      */
-    public static String getBytesString(long j) {
-        String[] strArr = {"KB", "MB", "GB", "TB"};
-        double d = j;
+    public static String getBytesString(long size) {
+        String[] units = {"KB", "MB", "GB", "TB"};
+        double value = size;
         for (int i = 0; i < 4; i++) {
-            d /= 1024.0d;
-            if (d < 512.0d) {
-                return String.format("%.2f", Double.valueOf(d)) + " " + strArr[i];
+            value /= 1024.0d;
+            if (value < 512.0d) {
+                return String.format("%.2f", value) + " " + units[i];
             }
         }
         return "";
     }
     /**
-     * Copies downloadDir into path under its own name. For example, copyDirectory("/x/a.mp4",
+     * Copies sourceLocation into targetLocation under its own name. For example, copyDirectory("/x/a.mp4",
      * "/d") writes "/d/a.mp4". Directories recurse child by child. Exceptions are printed and
      * passed to the caller.
      */
-    public void copyDirectory(String downloadDir, String path) throws IOException {
+    public void copyDirectory(String sourceLocation, String targetLocation) throws IOException {
         try {
-            File dir = new File(downloadDir);
-            File createDir = new File(new File(path, dir.getName()).toString());
-            if (dir.isDirectory()) {
+            File source = new File(sourceLocation);
+            File target = new File(new File(targetLocation, source.getName()).toString());
+            if (source.isDirectory()) {
 
-                if (!createDir.exists()) {
+                if (!target.exists()) {
                     // mkdir creates only this last level, so the parent must already exist for a
                     // directory copy.
-                    createDir.mkdir();
+                    target.mkdir();
 
                 }
-                for (String file : dir.list()) {
+                for (String file : source.list()) {
 
-                    File srcFile = new File(dir, file);
+                    File srcFile = new File(source, file);
 
 
-                    copyDirectory(srcFile.toString(), createDir.toString());
-                    StorageResources.scanFile(this, createDir.toString());
+                    copyDirectory(srcFile.toString(), target.toString());
+                    StorageResources.scanFile(this, target.toString());
                 }
 
             } else {
 
                 // FileUtils.copyFile creates missing parent directories and overwrites an existing
                 // file with the same name.
-                fileWriter(dir, createDir);
+                fileWriter(source, target);
             }
 
         } catch (Exception e1) {
@@ -276,8 +276,7 @@ public class VideoFiles extends AppCompatActivity {
     public void getFile(File dir) {
         int j = 0;
         File listFile[] = dir.listFiles();
-        FolderInformation folderInformationArrayList;
-        if (listFile != null && listFile.length > 0) {
+                if (listFile != null && listFile.length > 0) {
             while (j < listFile.length) {
                 // Checked before every entry at every depth, so cancel(true) from onBackPressed
                 // stops the recursive walk at the next entry.
@@ -290,13 +289,11 @@ public class VideoFiles extends AppCompatActivity {
                 if (listFile[j].isDirectory()) {
                     getFile(listFile[j]);
                     if (((listFile[j].getName().endsWith(".mp4")) || (listFile[j].getName().endsWith(".3gp")) || (listFile[j].getName().endsWith(".avi")) || (listFile[j].getName().endsWith(".flv")) || (listFile[j].getName().endsWith(".mov")) || (listFile[j].getName().endsWith(".mkv")) || (listFile[j].getName().endsWith(".wmv")) || (listFile[j].getName().endsWith(".vob")) || (listFile[j].getName().endsWith(".gif")))) {
-                    folderInformationArrayList = getFileItem(listFile[j]);
-                    folderInformations.add(folderInformationArrayList);
+                    folderInformations.add(getFileItem(listFile[j]));
                 }
 }
                 else if (listFile[j].getName().endsWith(".mp4") || (listFile[j].getName().endsWith(".3gp")) || (listFile[j].getName().endsWith(".avi")) || (listFile[j].getName().endsWith(".flv")) || (listFile[j].getName().endsWith(".mov")) || (listFile[j].getName().endsWith(".mkv")) || (listFile[j].getName().endsWith(".wmv")) || (listFile[j].getName().endsWith(".vob")) || (listFile[j].getName().endsWith(".gif"))) {
-                    folderInformationArrayList = getFileItem(listFile[j]);
-                    folderInformations.add(folderInformationArrayList);
+                    folderInformations.add(getFileItem(listFile[j]));
                 }
                 j++;
             }
@@ -305,18 +302,16 @@ public class VideoFiles extends AppCompatActivity {
 
 
     public FolderInformation getFileItem(File fileItem) {
-        FolderInformation fileSize = null;
         String name = fileItem.getName();
         // The month filters parse this string with the same "dd/MM/yyyy" pattern. A change
         // here must be matched there.
-        SimpleDateFormat pdf = new SimpleDateFormat("dd/MM/yyyy");
+        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 
-        Date str = new Date(fileItem.lastModified());
-        String date = pdf.format(str);
+        Date lastModified = new Date(fileItem.lastModified());
+        String date = sdf.format(lastModified);
         long size = fileItem.length();
         String path = fileItem.getPath();
-        fileSize = new FolderInformation(name, date, size, path,false);
-        return fileSize;
+        return new FolderInformation(name, date, size, path,false);
 
 
     }
@@ -370,7 +365,7 @@ public class VideoFiles extends AppCompatActivity {
         nativeadload();
         linearLayout1 = findViewById(R.id.main_fl);
         context = getApplicationContext();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Recovery Videos");
         setSupportActionBar(toolbar);
         sharedPreferences = myactivity.getPreferences(MODE_PRIVATE);
@@ -485,9 +480,8 @@ public class VideoFiles extends AppCompatActivity {
                     Log.d("EXCEPTION>>>2", e.toString());
                     dt = null;
                 }
-                int oon = dd.compareTo(dt);
 
-                if (oon < 0) {
+                if (dd.compareTo(dt) < 0) {
                     oneMonth.add(folderInformations.get(i));
                     Log.e("====>", String.valueOf(oneMonth));
                 }
@@ -544,9 +538,8 @@ public class VideoFiles extends AppCompatActivity {
                     Log.d("EXCEPTION>>>2", e.toString());
                     dt = null;
                 }
-                int oon = dd.compareTo(dt);
 
-                if (oon < 0) {
+                if (dd.compareTo(dt) < 0) {
                     twoMonth.add(folderInformations.get(i));
                     Log.e("====+>", String.valueOf(twoMonth));
                 }
@@ -602,9 +595,8 @@ public class VideoFiles extends AppCompatActivity {
                     Log.d("EXCEPTION>>>2", e.toString());
                     dt = null;
                 }
-                int oon = dd.compareTo(dt);
 
-                if (oon < 0) {
+                if (dd.compareTo(dt) < 0) {
                     threeMonth.add(folderInformations.get(i));
                     Log.e("====+>", String.valueOf(threeMonth));
                 }
@@ -787,7 +779,7 @@ public class VideoFiles extends AppCompatActivity {
         private class ViewHolder {
             public CardView frame1;
             ImageView imageView,ivimage;
-            TextView tv_Size;
+            TextView tvSize;
 
         }
         @Override
@@ -796,10 +788,10 @@ public class VideoFiles extends AppCompatActivity {
             if (view == null) {
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.same_viewer, viewGroup, false);
                 viewHolder=new ViewHolder();
-                viewHolder.tv_Size = (TextView) view.findViewById(R.id.tv_path);
-                viewHolder.imageView = (ImageView) view.findViewById(R.id.iv_more);
-                viewHolder.ivimage = (ImageView) view.findViewById(R.id.iv_gif);
-                viewHolder.frame1=(CardView)view.findViewById(R.id.frame1);
+                viewHolder.tvSize = view.findViewById(R.id.tv_path);
+                viewHolder.imageView = view.findViewById(R.id.iv_more);
+                viewHolder.ivimage = view.findViewById(R.id.iv_gif);
+                viewHolder.frame1=view.findViewById(R.id.frame1);
 
 
                 view.setTag(viewHolder);
@@ -812,8 +804,8 @@ public class VideoFiles extends AppCompatActivity {
                 // Views are recycled between rows, so the foreground is cleared before the row is
                 // bound again.
                 viewHolder.frame1.setForeground(null);
-                viewHolder.tv_Size.setText(VideoFiles.getBytesString(file.get(i).getSize()));
-                viewHolder.tv_Size.setTextColor(Color.WHITE);
+                viewHolder.tvSize.setText(VideoFiles.getBytesString(file.get(i).getSize()));
+                viewHolder.tvSize.setTextColor(Color.WHITE);
 
             } catch (Exception ignored) {
             }

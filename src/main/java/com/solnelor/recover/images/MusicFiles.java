@@ -689,7 +689,7 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
          * This is the list passed in, not a copy. Removing rows here also removes them from that
          * list, and the full list is shown after "all".
          */
-        final ArrayList<FolderInformation> file;
+        final ArrayList<FolderInformation> folders;
         /**
          * Keyed by row position and holding only true entries, because selectView deletes cleared
          * ones. That makes size() the selected count.
@@ -697,9 +697,9 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
         SparseBooleanArray sparseBooleanArray = new SparseBooleanArray();
         final Context context;
 
-        public AudioAdapter(ArrayList<FolderInformation> file, MusicFiles musicFiles) {
+        public AudioAdapter(ArrayList<FolderInformation> folders, MusicFiles musicFiles) {
             this.context = musicFiles;
-            this.file = file;
+            this.folders = folders;
 
         }
 
@@ -711,7 +711,7 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
 
         public void delete(int position) {
             try {
-                File file2 = new File(file.get(position).getPath());
+                File file2 = new File(folders.get(position).getPath());
                 file2.delete();
                 this.notifyDataSetChanged();
             } catch (Exception e) {
@@ -728,7 +728,7 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
                 for (int i = (selected.size() - 1); i >= 0; i--) {
                     if (selected.valueAt(i)) {
                         delete(selected.keyAt(i));
-                        folderInformations.remove(file.remove(selected.keyAt(i)));
+                        folderInformations.remove(folders.remove(selected.keyAt(i)));
                         this.notifyDataSetChanged();
                     }
                 }
@@ -743,24 +743,24 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
 
         @Override
         public int getCount() {
-            return file.size();
+            return folders.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return file;
+            return folders;
         }
 
         @Override
         public long getItemId(int position) {
-            return file.size();
+            return folders.size();
         }
 
 
         public boolean recover(int position) {
             try {
                 // Copies into Downloads/RecoveredData/Audio, keeping the file's own name.
-                MusicFiles.this.copyDirectory(file.get(position).getPath(), Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/RecoveredData/Audio");
+                MusicFiles.this.copyDirectory(folders.get(position).getPath(), Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/RecoveredData/Audio");
                 return true;
             } catch (Exception e) {
                 return false;
@@ -816,15 +816,15 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
                 MusicFiles.this.playerDialog = new Dialog(MusicFiles.this, android.R.style.Theme_Material_Dialog_MinWidth);
                 playerDialog.setContentView(R.layout.play_music);
                 playerDialog.setCancelable(false);
-                String path = file.get(position).getPath();
+                String path = folders.get(position).getPath();
                 Log.e("audio--", path);
                 showPlayerDialog(path, position);
             });
 
 
             try {
-                holder.tvSize.setText(getBytesString(file.get(position).getSize()));
-                holder.MusicName.setText(file.get(position).getName());
+                holder.tvSize.setText(getBytesString(folders.get(position).getSize()));
+                holder.MusicName.setText(folders.get(position).getName());
             } catch (Exception e) {
 
             }
@@ -856,7 +856,7 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
                                 dir_file.mkdir();
 
                             }
-                            MusicFiles.this.copyDirectory(file.get(position).getPath(), Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/RecoveredData/Audio");
+                            MusicFiles.this.copyDirectory(folders.get(position).getPath(), Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/RecoveredData/Audio");
                             s = "Successfully Recover";
                             musicFiles = MusicFiles.this;
                         } catch (Exception e) {
@@ -874,9 +874,9 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
                         popUpHighlight.tvSize = popUpHighlight.findViewById(R.id.tv_setsize);
                         popUpHighlight.tvDate = popUpHighlight.findViewById(R.id.tv_setdate);
                         popUpHighlight.tvOk = popUpHighlight.findViewById(R.id.tv_ok);
-                        popUpHighlight.tvName.setText(file.get(position).getName());
-                        popUpHighlight.tvSize.setText(getBytesString(file.get(position).getSize()));
-                        popUpHighlight.tvDate.setText(file.get(position).getDate());
+                        popUpHighlight.tvName.setText(folders.get(position).getName());
+                        popUpHighlight.tvSize.setText(getBytesString(folders.get(position).getSize()));
+                        popUpHighlight.tvDate.setText(folders.get(position).getDate());
 
                         popUpHighlight.show();
                         popUpHighlight.tvOk.setOnClickListener(v1 -> popUpHighlight.dismiss());
@@ -886,9 +886,9 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
 
                         // Deletes the file first, then the row, by the position captured when the
                         // row was bound.
-                        File file2 = new File(file.get(position).getPath());
+                        File file2 = new File(folders.get(position).getPath());
                         file2.delete();
-                        folderInformations.remove(file.remove(position));
+                        folderInformations.remove(folders.remove(position));
                         this.notifyDataSetChanged();
                     } else {
                         return true;

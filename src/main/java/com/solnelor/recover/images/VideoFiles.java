@@ -621,7 +621,7 @@ public class VideoFiles extends AppCompatActivity {
      */
     public class VideoAdapter extends BaseAdapter {
         final Context context;
-        ArrayList<FolderInformation> file;
+        ArrayList<FolderInformation> folders;
         /**
          * Holds only checked positions mapped to true.
          */
@@ -632,7 +632,7 @@ public class VideoFiles extends AppCompatActivity {
         public VideoAdapter(ArrayList<FolderInformation> fileArray, VideoFiles context) {
             this.context=context;
 
-            file = fileArray;
+            folders = fileArray;
             sparseBooleanArray = new SparseBooleanArray();
         }
 
@@ -641,22 +641,22 @@ public class VideoFiles extends AppCompatActivity {
         @Override
         public int getCount() {
 
-            return file.size();
+            return folders.size();
         }
 
         @Override
         public Object getItem(int i) {
-            return file;
+            return folders;
         }
 
         @Override
         public long getItemId(int i) {
-            return file.size();
+            return folders.size();
         }
 
         public void delete(int pos) {
             try {
-                File file1 = new File(file.get(pos).getPath());
+                File file1 = new File(folders.get(pos).getPath());
                 file1.delete();
                 notifyDataSetChanged();
             } catch (Exception e) {
@@ -665,7 +665,7 @@ public class VideoFiles extends AppCompatActivity {
 
         public boolean recover(int pos) {
             try {
-            VideoFiles.this.copyDirectory(file.get(pos).getPath(), Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/" + "RecoveredData" + "/" + "Video");
+            VideoFiles.this.copyDirectory(folders.get(pos).getPath(), Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/" + "RecoveredData" + "/" + "Video");
                 return true;
             } catch (Exception e) {
                 return false;
@@ -684,7 +684,7 @@ public class VideoFiles extends AppCompatActivity {
                         // The file on disk is deleted while the list still holds its path, so this
                         // must stay before the remove below.
                         delete(selected.keyAt(i));
-                        folderInformations.remove(file.remove(selected.keyAt(i)));
+                        folderInformations.remove(folders.remove(selected.keyAt(i)));
                         notifyDataSetChanged();
 
                     }
@@ -804,7 +804,7 @@ public class VideoFiles extends AppCompatActivity {
                 // Views are recycled between rows, so the foreground is cleared before the row is
                 // bound again.
                 viewHolder.frame1.setForeground(null);
-                viewHolder.tvSize.setText(VideoFiles.getBytesString(file.get(i).getSize()));
+                viewHolder.tvSize.setText(VideoFiles.getBytesString(folders.get(i).getSize()));
                 viewHolder.tvSize.setTextColor(Color.WHITE);
 
             } catch (Exception ignored) {
@@ -823,7 +823,7 @@ public class VideoFiles extends AppCompatActivity {
 
             // Memory and disk caches are off, so each bind decodes the file again. video_thumb is
             // shown while that load is running.
-            Glide.with(context).load(new File(file.get(i).getPath()))
+            Glide.with(context).load(new File(folders.get(i).getPath()))
                     .centerCrop()
                     .thumbnail(Glide.with(context).load(R.drawable.video_thumb))
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -860,7 +860,7 @@ public class VideoFiles extends AppCompatActivity {
                                     dir1.mkdir();
                                 }
 
-                                VideoFiles.this.copyDirectory(file.get(i).getPath(), Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/" + "RecoveredData" + "/" + "Video");
+                                VideoFiles.this.copyDirectory(folders.get(i).getPath(), Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/" + "RecoveredData" + "/" + "Video");
                                 Toast.makeText(VideoFiles.this, "Successfully Recover", Toast.LENGTH_SHORT).show();
 
                             } catch (Exception e) {
@@ -877,9 +877,9 @@ public class VideoFiles extends AppCompatActivity {
                         popUpHighlight.tvSize = popUpHighlight.findViewById(R.id.tv_setsize);
                         popUpHighlight.tvDate = popUpHighlight.findViewById(R.id.tv_setdate);
                         popUpHighlight.tvOk = popUpHighlight.findViewById(R.id.tv_ok);
-                        popUpHighlight.tvName.setText(file.get(i).getName());
-                        popUpHighlight.tvSize.setText(VideoFiles.getBytesString(file.get(i).getSize()));
-                        popUpHighlight.tvDate.setText(file.get(i).getDate());
+                        popUpHighlight.tvName.setText(folders.get(i).getName());
+                        popUpHighlight.tvSize.setText(VideoFiles.getBytesString(folders.get(i).getSize()));
+                        popUpHighlight.tvDate.setText(folders.get(i).getDate());
                         popUpHighlight.show();
 
                         popUpHighlight.tvOk.setOnClickListener(view2 -> popUpHighlight.dismiss());
@@ -894,11 +894,11 @@ public class VideoFiles extends AppCompatActivity {
                         linearLayout.setOnClickListener(v -> dialog.cancel());
                         cardView1=dialog.findViewById(R.id.delete_btn);
                         cardView1.setOnClickListener(view2 -> {
-                            File file1 = new File(file.get(i).getPath());
+                            File file1 = new File(folders.get(i).getPath());
                             file1.delete();
                             // Removed by index after the file is deleted, so later rows shift down
                             // by one before the grid is refreshed; the full list drops it too.
-                            folderInformations.remove(file.remove(i));
+                            folderInformations.remove(folders.remove(i));
                             notifyDataSetChanged();
                             list[0] = VideoFiles.this;
                             string[0] = "Successfully Deleted";

@@ -59,7 +59,7 @@ import org.apache.commons.io.FileUtils;
 public class MusicFiles extends AppCompatActivity implements Runnable {
     final Activity myactivity = this;
     public static ArrayList<FolderInformation> folderInformations;
-    public static ArrayList<FolderInformation> folderInformations1;
+    public static ArrayList<FolderInformation> shownFolderInformations;
     File storageRoot;
     File file;
     ListView listView;
@@ -383,10 +383,10 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
     // Scan Audio Files & Show into list
     public void scanAudioFiles() {
 
-        // folderInformations1 starts as the same list as folderInformations. The filters later
+        // shownFolderInformations starts as the same list as folderInformations. The filters later
         // point it at their own result, so it always matches the list on screen.
         folderInformations = new ArrayList<>();
-        folderInformations1 = folderInformations;
+        shownFolderInformations = folderInformations;
         listView = findViewById(R.id.list1);
         customAdapter = new AudioAdapter(folderInformations, MusicFiles.this);
         storageRoot = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/");
@@ -395,18 +395,18 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
         new Thread(() -> {
             getFile(storageRoot);
             runOnUiThread(() -> {
-                folderInformations1 = folderInformations;
+                shownFolderInformations = folderInformations;
                 listView.setAdapter(customAdapter);
                 scanDialog.dismiss();
             });
         }).start();
 
         listView.setOnItemClickListener((parent, view, position, id) -> {
-            Log.e("aaaaaaa", ":" + folderInformations1.size());
+            Log.e("aaaaaaa", ":" + shownFolderInformations.size());
             Log.e("aaaaaaa", ":" + folderInformations.size());
             // A plain tap only records the uri. It toggles selection only while the action mode is
             // open.
-            File file = new File(String.valueOf(folderInformations1.get(position).getPath()));
+            File file = new File(String.valueOf(shownFolderInformations.get(position).getPath()));
             uri = Uri.fromFile(file);
             if (actionMode != null) {
                 onListItemSelect(position);
@@ -437,7 +437,7 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
         int id = item.getItemId();
         if (id == R.id.all) {
             // Restores the full list. A new adapter also drops any earlier selection.
-            folderInformations1 = folderInformations;
+            shownFolderInformations = folderInformations;
             customAdapter = new AudioAdapter(folderInformations, MusicFiles.this);
             listView.setAdapter(customAdapter);
             return true;
@@ -528,9 +528,9 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
-            // Runs on the main thread. Pointing folderInformations1 at the result makes row taps
+            // Runs on the main thread. Pointing shownFolderInformations at the result makes row taps
             // index the filtered list.
-            folderInformations1 = oneMonth;
+            shownFolderInformations = oneMonth;
             customAdapter = new AudioAdapter(oneMonth, MusicFiles.this);
             listView.setAdapter(customAdapter);
             progressDialog.dismiss();
@@ -597,7 +597,7 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            folderInformations1 = threeMonth;
+            shownFolderInformations = threeMonth;
             customAdapter = new AudioAdapter(threeMonth, MusicFiles.this);
             listView.setAdapter(customAdapter);
             progressDialog.dismiss();
@@ -665,7 +665,7 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            folderInformations1 = twoMonth;
+            shownFolderInformations = twoMonth;
             customAdapter = new AudioAdapter(twoMonth, MusicFiles.this);
             listView.setAdapter(customAdapter);
             progressDialog.dismiss();

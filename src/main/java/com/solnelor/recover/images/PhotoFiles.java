@@ -68,7 +68,7 @@ import org.apache.commons.io.FileUtils;
 public class PhotoFiles extends AppCompatActivity {
 
     public static ArrayList<FolderInformation> folderInformations;
-    public static ArrayList<FolderInformation> folderInformations1;
+    public static ArrayList<FolderInformation> shownFolderInformations;
     ActionMode actionMode;
     File file;
     GridView gridView;
@@ -106,12 +106,12 @@ public class PhotoFiles extends AppCompatActivity {
 
     public void goToNext() {
         // Navigation waits for the ad to close. The path and position come from
-        // folderInformations1 at position, the list shown when the item was tapped.
+        // shownFolderInformations at position, the list shown when the item was tapped.
         Adshandler.showAd(this, new Adshandler.OnClose() {
             @Override
             public void onclick() {
                 Intent intent = new Intent(PhotoFiles.this, FoundedPhotuScreen.class);
-                intent.putExtra("data", folderInformations1.get(position).getPath());
+                intent.putExtra("data", shownFolderInformations.get(position).getPath());
                 intent.putExtra("position", position);
                 startActivity(intent);
             }
@@ -329,9 +329,9 @@ public class PhotoFiles extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.all) {
-            // folderInformations1 is an alias of the list the adapter shows, not a copy. Item
+            // shownFolderInformations is an alias of the list the adapter shows, not a copy. Item
             // clicks index into it, so it must be reassigned whenever the adapter's list changes.
-            folderInformations1 = folderInformations;
+            shownFolderInformations = folderInformations;
             customAdapter = new PhotoAdapter(folderInformations, this);
             gridView.setAdapter(customAdapter);
 
@@ -424,18 +424,18 @@ public class PhotoFiles extends AppCompatActivity {
 
                 gridView = findViewById(R.id.list1);
 
-                folderInformations1 = folderInformations;
+                shownFolderInformations = folderInformations;
 
                 customAdapter = new PhotoAdapter(folderInformations, PhotoFiles.this);
                 gridView.setAdapter(customAdapter);
 
                 gridView.setOnItemClickListener((parent, view, position, id) -> {
 
-                    Log.e("aaaaaaa", ":" + folderInformations1.size());
+                    Log.e("aaaaaaa", ":" + shownFolderInformations.size());
                     Log.e("aaaaaaa", ":" + folderInformations.size());
                     Log.e("aaaaaaa", ":" + position);
 
-                    File f = new File(folderInformations1.get(position).getPath());
+                    File f = new File(shownFolderInformations.get(position).getPath());
                     uri = Uri.fromFile(f);
                     // The position field keeps the tap for goToNext, which reads it only after the
                     // ad closes.
@@ -513,9 +513,9 @@ public class PhotoFiles extends AppCompatActivity {
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // The filtered list becomes both the adapter data and folderInformations1, so click
+            // The filtered list becomes both the adapter data and shownFolderInformations, so click
             // positions match what is shown.
-            folderInformations1 = twoMonth;
+            shownFolderInformations = twoMonth;
             customAdapter = new PhotoAdapter(twoMonth, PhotoFiles.this);
             gridView.setAdapter(customAdapter);
             progressDialog.dismiss();
@@ -575,7 +575,7 @@ public class PhotoFiles extends AppCompatActivity {
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
-            folderInformations1 = threeMonth;
+            shownFolderInformations = threeMonth;
             customAdapter = new PhotoAdapter(threeMonth, PhotoFiles.this);
             gridView.setAdapter(customAdapter);
             progressDialog.dismiss();
@@ -636,7 +636,7 @@ public class PhotoFiles extends AppCompatActivity {
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
-            folderInformations1 = oneMonth;
+            shownFolderInformations = oneMonth;
             customAdapter = new PhotoAdapter(oneMonth, PhotoFiles.this);
             gridView.setAdapter(customAdapter);
             progressDialog.dismiss();
@@ -830,7 +830,7 @@ public class PhotoFiles extends AppCompatActivity {
                         cardView1.setOnClickListener(v1 -> {
 
                             // The file is deleted before the row is removed. folders is the list
-                            // folderInformations1 points at for the current view, so click
+                            // shownFolderInformations points at for the current view, so click
                             // positions stay in step.
                             new File(folders.get(position).getPath()).delete();
                             folderInformations.remove(folders.remove(position));

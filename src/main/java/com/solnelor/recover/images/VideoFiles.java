@@ -62,10 +62,10 @@ import org.apache.commons.io.FileUtils;
 
 public class VideoFiles extends AppCompatActivity {
     /**
-     * folderInformations holds the full scan result; folderInformations1 is the list the grid is
+     * folderInformations holds the full scan result; shownFolderInformations is the list the grid is
      * currently showing.
      */
-    public static ArrayList<FolderInformation> folderInformations, folderInformations1;
+    public static ArrayList<FolderInformation> folderInformations, shownFolderInformations;
     ActionMode actionMode;
     CardView cardView,cardView1,cardView2;
     SharedPreferences sharedPreferences;
@@ -133,8 +133,8 @@ public class VideoFiles extends AppCompatActivity {
             gridView = findViewById(R.id.list1);
 
             // Both fields point at the same list at first. A later filter replaces only
-            // folderInformations1.
-            folderInformations1 = folderInformations;
+            // shownFolderInformations.
+            shownFolderInformations = folderInformations;
             customAdapter = new VideoAdapter(folderInformations,VideoFiles.this);
 
             String filepath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
@@ -154,7 +154,7 @@ public class VideoFiles extends AppCompatActivity {
                // Stored in the field because goToNext reads the position later, inside the ad
                // close callback.
                VideoFiles.this.position = position;
-                uri = Uri.fromFile(new File(folderInformations1.get(position).getPath()));
+                uri = Uri.fromFile(new File(shownFolderInformations.get(position).getPath()));
 
                 // While action mode is open, a tap changes the selection instead of opening the
                 // video.
@@ -250,9 +250,9 @@ public class VideoFiles extends AppCompatActivity {
             @Override
             public void onclick() {
                 Intent newintent = new Intent(VideoFiles.this, FoundedMovieScreen.class);
-                // The path and the position both refer to folderInformations1, the list shown at
+                // The path and the position both refer to shownFolderInformations, the list shown at
                 // the time of the tap.
-                newintent.putExtra("data", folderInformations1.get(position).getPath());
+                newintent.putExtra("data", shownFolderInformations.get(position).getPath());
                 newintent.putExtra("position", position);
                 startActivity(newintent);
             }
@@ -407,9 +407,9 @@ public class VideoFiles extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.all) {
-            // The full scan result becomes the shown list again, keeping folderInformations1 equal
+            // The full scan result becomes the shown list again, keeping shownFolderInformations equal
             // to the adapter's list.
-            folderInformations1 = folderInformations;
+            shownFolderInformations = folderInformations;
             customAdapter = new VideoAdapter(folderInformations,this);
 
             gridView.setAdapter(customAdapter);
@@ -492,9 +492,9 @@ public class VideoFiles extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // folderInformations1 must always be the list behind the current adapter, because
+            // shownFolderInformations must always be the list behind the current adapter, because
             // click handlers and goToNext index into it by grid position.
-            folderInformations1 = oneMonth;
+            shownFolderInformations = oneMonth;
             customAdapter = new VideoAdapter(oneMonth,VideoFiles.this);
             gridView.setAdapter(customAdapter);
 
@@ -550,7 +550,7 @@ public class VideoFiles extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            folderInformations1 = twoMonth;
+            shownFolderInformations = twoMonth;
             customAdapter = new VideoAdapter(twoMonth,VideoFiles.this);
             gridView.setAdapter(customAdapter);
 
@@ -607,7 +607,7 @@ public class VideoFiles extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            folderInformations1 = threeMonth;
+            shownFolderInformations = threeMonth;
             customAdapter = new VideoAdapter(threeMonth,VideoFiles.this);
             gridView.setAdapter(customAdapter);
             progressDialog.dismiss();

@@ -166,7 +166,7 @@ public class PhotoRecoveryTest {
         make(root, "x/notes.txt", 100, 0);
         PhotoFiles screen = scan(R.id.re_image);
 
-        assertEquals(Arrays.asList("a.jpg", "b.png", "c.png"), sorted(names(PhotoFiles.folderInformations1)));
+        assertEquals(Arrays.asList("a.jpg", "b.png", "c.png"), sorted(names(PhotoFiles.shownFolderInformations)));
         assertEquals(Arrays.asList("0.57 MB", "2.00 KB", "2.93 KB"), sorted(sizes(screen.findViewById(R.id.list1))));
     }
 
@@ -196,11 +196,11 @@ public class PhotoRecoveryTest {
         PhotoFiles screen = scan(R.id.re_image);
 
         filter(screen, R.id.onemonth);
-        assertEquals(Arrays.asList("p0.jpg", "p29.jpg"), sorted(names(PhotoFiles.folderInformations1)));
+        assertEquals(Arrays.asList("p0.jpg", "p29.jpg"), sorted(names(PhotoFiles.shownFolderInformations)));
         filter(screen, R.id.twomonth);
-        assertEquals(Arrays.asList("p0.jpg", "p29.jpg", "p30.jpg", "p59.jpg"), sorted(names(PhotoFiles.folderInformations1)));
+        assertEquals(Arrays.asList("p0.jpg", "p29.jpg", "p30.jpg", "p59.jpg"), sorted(names(PhotoFiles.shownFolderInformations)));
         filter(screen, R.id.threemonth);
-        assertEquals(Arrays.asList("p0.jpg", "p29.jpg", "p30.jpg", "p59.jpg", "p60.jpg", "p89.jpg"), sorted(names(PhotoFiles.folderInformations1)));
+        assertEquals(Arrays.asList("p0.jpg", "p29.jpg", "p30.jpg", "p59.jpg", "p60.jpg", "p89.jpg"), sorted(names(PhotoFiles.shownFolderInformations)));
         filter(screen, R.id.all);
         assertEquals(7, ((GridView) screen.findViewById(R.id.list1)).getAdapter().getCount());
     }
@@ -224,18 +224,18 @@ public class PhotoRecoveryTest {
         PhotoFiles screen = scan(R.id.re_image);
         GridView grid = screen.findViewById(R.id.list1);
 
-        itemMenu(grid, at(PhotoFiles.folderInformations1, "gone.png"), "Info");
+        itemMenu(grid, at(PhotoFiles.shownFolderInformations, "gone.png"), "Info");
         Dialog info = clickInDialog(R.id.tv_ok);
         assertEquals(Arrays.asList("gone.png", "4.00 KB", new SimpleDateFormat("dd/MM/yyyy").format(gone.lastModified())), texts(info));
         assertFalse(info.isShowing());
 
-        itemMenu(grid, at(PhotoFiles.folderInformations1, "gone.png"), "Delete");
+        itemMenu(grid, at(PhotoFiles.shownFolderInformations, "gone.png"), "Delete");
         clickInDialog(R.id.delete_btn);
 
         assertFalse(gone.exists());
         assertTrue(keep.exists());
         assertEquals(1, grid.getAdapter().getCount());
-        assertEquals(Arrays.asList("keep.jpg"), names(PhotoFiles.folderInformations1));
+        assertEquals(Arrays.asList("keep.jpg"), names(PhotoFiles.shownFolderInformations));
     }
 
     @Test
@@ -243,7 +243,7 @@ public class PhotoRecoveryTest {
         for (String name : new String[]{"a", "b", "c", "d"}) make(root, "DCIM/" + name + "/" + name + ".jpg", 10, 0);
         PhotoFiles screen = scan(R.id.re_image);
         GridView grid = screen.findViewById(R.id.list1);
-        List<String> order = names(PhotoFiles.folderInformations1);
+        List<String> order = names(PhotoFiles.shownFolderInformations);
         int a = order.indexOf("a.jpg"), b = order.indexOf("b.jpg"), c = order.indexOf("c.jpg");
 
         grid.getChildAt(a).performLongClick();
@@ -257,7 +257,7 @@ public class PhotoRecoveryTest {
         assertEquals(Arrays.asList("a.jpg", "c.jpg"), sorted(Arrays.asList(images().list())));
         assertEquals("2 item Recovered.", ShadowToast.getTextOfLatestToast());
         assertNull(screen.actionMode);
-        assertEquals(order, names(PhotoFiles.folderInformations1));
+        assertEquals(order, names(PhotoFiles.shownFolderInformations));
 
         grid.getChildAt(a).performLongClick();
         grid.performItemClick(grid.getChildAt(c), c, c);
@@ -265,7 +265,7 @@ public class PhotoRecoveryTest {
 
         assertFalse(new File(root, "DCIM/a/a.jpg").exists() || new File(root, "DCIM/c/c.jpg").exists());
         assertTrue(new File(root, "DCIM/b/b.jpg").exists() && new File(root, "DCIM/d/d.jpg").exists());
-        assertEquals(Arrays.asList("b.jpg", "d.jpg"), sorted(names(PhotoFiles.folderInformations1)));
+        assertEquals(Arrays.asList("b.jpg", "d.jpg"), sorted(names(PhotoFiles.shownFolderInformations)));
         assertEquals("2 item Deleted.", ShadowToast.getTextOfLatestToast());
         assertNull(screen.actionMode);
     }
@@ -311,7 +311,7 @@ public class PhotoRecoveryTest {
         PhotoFiles screen = scan(R.id.re_image);
         GridView grid = screen.findViewById(R.id.list1);
 
-        assertEquals(Arrays.asList("a.05.jpg", "x.png"), sorted(names(PhotoFiles.folderInformations1)));
+        assertEquals(Arrays.asList("a.05.jpg", "x.png"), sorted(names(PhotoFiles.shownFolderInformations)));
         for (int i = 0; i < 2; i++) {
             itemMenu(grid, i, "Recover");
             clickInDialog(R.id.recover_btn);

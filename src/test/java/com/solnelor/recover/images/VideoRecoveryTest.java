@@ -64,7 +64,7 @@ public class VideoRecoveryTest {
         VideoFiles screen = scan(R.id.re_video);
 
         assertEquals(Arrays.asList("v0.mp4", "v1.3gp", "v2.avi", "v3.flv", "v4.mov", "v5.mkv", "v6.wmv", "v7.vob", "v8.gif"),
-                sorted(names(VideoFiles.folderInformations1)));
+                sorted(names(VideoFiles.shownFolderInformations)));
         assertEquals(Arrays.asList("1.00 KB", "2.00 KB", "3.00 KB", "4.00 KB", "5.00 KB", "6.00 KB", "7.00 KB", "8.00 KB", "9.00 KB"),
                 sorted(sizes(screen.findViewById(R.id.list1))));
     }
@@ -92,11 +92,11 @@ public class VideoRecoveryTest {
         VideoFiles screen = scan(R.id.re_video);
 
         filter(screen, R.id.onemonth);
-        assertEquals(Arrays.asList("m0.mp4", "m29.mp4"), sorted(names(VideoFiles.folderInformations1)));
+        assertEquals(Arrays.asList("m0.mp4", "m29.mp4"), sorted(names(VideoFiles.shownFolderInformations)));
         filter(screen, R.id.twomonth);
-        assertEquals(Arrays.asList("m0.mp4", "m29.mp4", "m30.mp4", "m59.mp4"), sorted(names(VideoFiles.folderInformations1)));
+        assertEquals(Arrays.asList("m0.mp4", "m29.mp4", "m30.mp4", "m59.mp4"), sorted(names(VideoFiles.shownFolderInformations)));
         filter(screen, R.id.threemonth);
-        assertEquals(Arrays.asList("m0.mp4", "m29.mp4", "m30.mp4", "m59.mp4", "m60.mp4", "m89.mp4"), sorted(names(VideoFiles.folderInformations1)));
+        assertEquals(Arrays.asList("m0.mp4", "m29.mp4", "m30.mp4", "m59.mp4", "m60.mp4", "m89.mp4"), sorted(names(VideoFiles.shownFolderInformations)));
         filter(screen, R.id.all);
         assertEquals(7, ((GridView) screen.findViewById(R.id.list1)).getAdapter().getCount());
     }
@@ -134,18 +134,18 @@ public class VideoRecoveryTest {
         VideoFiles screen = scan(R.id.re_video);
         GridView grid = screen.findViewById(R.id.list1);
 
-        itemMenu(grid, at(VideoFiles.folderInformations1, "gone.3gp"), "Info");
+        itemMenu(grid, at(VideoFiles.shownFolderInformations, "gone.3gp"), "Info");
         Dialog info = clickInDialog(R.id.tv_ok);
         assertEquals(Arrays.asList("gone.3gp", "3.00 KB", new SimpleDateFormat("dd/MM/yyyy").format(gone.lastModified())), texts(info));
         assertFalse(info.isShowing());
 
-        itemMenu(grid, at(VideoFiles.folderInformations1, "gone.3gp"), "Delete");
+        itemMenu(grid, at(VideoFiles.shownFolderInformations, "gone.3gp"), "Delete");
         clickInDialog(R.id.delete_btn);
 
         assertFalse(gone.exists());
         assertTrue(keep.exists());
         assertEquals(1, grid.getAdapter().getCount());
-        assertEquals(Arrays.asList("keep.mp4"), names(VideoFiles.folderInformations1));
+        assertEquals(Arrays.asList("keep.mp4"), names(VideoFiles.shownFolderInformations));
     }
 
     @Test
@@ -153,7 +153,7 @@ public class VideoRecoveryTest {
         for (String name : new String[]{"a", "b", "c", "d"}) make(root, "Movies/" + name + "/" + name + ".mp4", 10, 0);
         VideoFiles screen = scan(R.id.re_video);
         GridView grid = screen.findViewById(R.id.list1);
-        List<String> order = names(VideoFiles.folderInformations1);
+        List<String> order = names(VideoFiles.shownFolderInformations);
         int a = order.indexOf("a.mp4"), b = order.indexOf("b.mp4"), c = order.indexOf("c.mp4");
 
         grid.getChildAt(a).performLongClick();
@@ -167,7 +167,7 @@ public class VideoRecoveryTest {
         assertEquals(Arrays.asList("a.mp4", "c.mp4"), sorted(Arrays.asList(videos().list())));
         assertEquals("2 item Recovered.", ShadowToast.getTextOfLatestToast());
         assertNull(screen.actionMode);
-        assertEquals(order, names(VideoFiles.folderInformations1));
+        assertEquals(order, names(VideoFiles.shownFolderInformations));
 
         grid.getChildAt(a).performLongClick();
         grid.performItemClick(grid.getChildAt(c), c, c);
@@ -175,7 +175,7 @@ public class VideoRecoveryTest {
 
         assertFalse(new File(root, "Movies/a/a.mp4").exists() || new File(root, "Movies/c/c.mp4").exists());
         assertTrue(new File(root, "Movies/b/b.mp4").exists() && new File(root, "Movies/d/d.mp4").exists());
-        assertEquals(Arrays.asList("b.mp4", "d.mp4"), sorted(names(VideoFiles.folderInformations1)));
+        assertEquals(Arrays.asList("b.mp4", "d.mp4"), sorted(names(VideoFiles.shownFolderInformations)));
         assertEquals("2 item Deleted.", ShadowToast.getTextOfLatestToast());
         assertNull(screen.actionMode);
     }
@@ -186,7 +186,7 @@ public class VideoRecoveryTest {
         make(root, "Movies/y/second.avi", 10, 0);
         VideoFiles screen = scan(R.id.re_video);
         GridView grid = screen.findViewById(R.id.list1);
-        int second = at(VideoFiles.folderInformations1, "second.avi");
+        int second = at(VideoFiles.shownFolderInformations, "second.avi");
 
         grid.performItemClick(grid.getChildAt(second), second, second);
         FoundedMovieScreen player = HostDevice.next(screen);

@@ -51,8 +51,8 @@ public class MovieWatcherScreen extends Fragment {
     Context context;
     final ArrayList<String> paths = new ArrayList<>();
     final Activity myactivity;
-    LinearLayout linearLayout;
-    CardView cardView;
+    LinearLayout closeButton;
+    CardView deleteButton;
    int selectedPosition;
 
     public MovieWatcherScreen(FoundedInfoScreen foundedInfoScreen) {
@@ -315,13 +315,13 @@ public class MovieWatcherScreen extends Fragment {
                             dialog.setContentView(R.layout.popup_remove);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             dialog.show();
-                            linearLayout = dialog.findViewById(R.id.dia_close);
-                            linearLayout.setOnClickListener(v -> dialog.cancel());
-                            cardView = dialog.findViewById(R.id.delete_btn);
+                            closeButton = dialog.findViewById(R.id.dia_close);
+                            closeButton.setOnClickListener(v -> dialog.cancel());
+                            deleteButton = dialog.findViewById(R.id.delete_btn);
                             // position is the value captured when the row was bound. The file is
                             // deleted first, then its entry is removed from the shared list; a
                             // file that stays on disk keeps its entry.
-                            cardView.setOnClickListener(v -> {
+                            deleteButton.setOnClickListener(v -> {
                                 final File deletedFile = new File(paths.get(position));
                                 if (deletedFile.delete()) {
                                     paths.remove(position);

@@ -44,7 +44,7 @@ public class MpthreeDetectedScreen extends Fragment implements Runnable {
     TextView timeLabel,titleTxt;
     final ArrayList<String> paths = new ArrayList<>();
     FolderSameViewer fileAdapter;
-    CardView cardView;
+    CardView deleteButton;
     SeekBar seekBar;
     MediaPlayer player = new MediaPlayer();
     ActionMode actionMode;
@@ -52,7 +52,7 @@ public class MpthreeDetectedScreen extends Fragment implements Runnable {
     boolean playBlocked = false;
     Context context;
     Dialog dialog;
-    LinearLayout linearLayout;
+    LinearLayout closeButton;
     private boolean firstPlay = true;
     private File currentFile;
     private int savedPosition = 0;
@@ -443,10 +443,10 @@ public class MpthreeDetectedScreen extends Fragment implements Runnable {
                     deleteDialog.setContentView(R.layout.popup_remove);
                     deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     deleteDialog.show();
-                    linearLayout = deleteDialog.findViewById(R.id.dia_close);
-                    linearLayout.setOnClickListener(view11 -> deleteDialog.cancel());
-                    cardView = deleteDialog.findViewById(R.id.delete_btn);
-                    cardView.setOnClickListener(view111 -> {
+                    closeButton = deleteDialog.findViewById(R.id.dia_close);
+                    closeButton.setOnClickListener(v -> deleteDialog.cancel());
+                    deleteButton = deleteDialog.findViewById(R.id.delete_btn);
+                    deleteButton.setOnClickListener(v -> {
                         String filePath = paths.get(position);
                         // The file is removed from disk before its entry, and then the list is
                         // redrawn; a file that stays on disk keeps its entry.

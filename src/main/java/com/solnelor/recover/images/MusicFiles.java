@@ -77,7 +77,7 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
     TextView timeLabel;
     SeekBar bar;
     LottieAnimationView lottieAnimationView;
-    LinearLayout linearLayout;
+    LinearLayout mainLayout;
 
     Uri uri;
     ImageView playButton, closeButton;
@@ -346,7 +346,7 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.screen_detected_mpthree);
-        linearLayout = findViewById(R.id.main_fl);
+        mainLayout = findViewById(R.id.main_fl);
         context = getApplicationContext();
         nativeadload();
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -360,8 +360,8 @@ public class MusicFiles extends AppCompatActivity implements Runnable {
         scanDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         lottieAnimationView = scanDialog.findViewById(R.id.animation_view);
 
-        CardView cardView = scanDialog.findViewById(R.id.cancle_btn);
-        cardView.setOnClickListener(view -> {
+        CardView cancelButton = scanDialog.findViewById(R.id.cancle_btn);
+        cancelButton.setOnClickListener(view -> {
             scanDialog.dismiss();
             onBackPressed();
         });

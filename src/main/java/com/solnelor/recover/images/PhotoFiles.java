@@ -78,10 +78,10 @@ public class PhotoFiles extends AppCompatActivity {
     Handler handler;
     SharedPreferences sharedPreferences;
     Dialog dialog;
-    CardView cardView;
-    CardView cardView1;
-    CardView cardView2;
-    LinearLayout linearLayout, linearLayout1;
+    CardView cancelButton;
+    CardView deleteButton;
+    CardView recoverButton;
+    LinearLayout closeButton, mainLayout;
     LottieAnimationView lottieAnimationView;
     PhotoAdapter customAdapter;
     int position;
@@ -298,7 +298,7 @@ public class PhotoFiles extends AppCompatActivity {
         setContentView(R.layout.item_list);
 
         adload();
-        linearLayout1 = findViewById(R.id.main_fl);
+        mainLayout = findViewById(R.id.main_fl);
         nativeadload();
 
         handler = new Handler();
@@ -394,8 +394,8 @@ public class PhotoFiles extends AppCompatActivity {
             dialog.setContentView(R.layout.popup_detected);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             lottieAnimationView = dialog.findViewById(R.id.animation_view);
-            cardView = dialog.findViewById(R.id.cancle_btn);
-            cardView.setOnClickListener(v -> {
+            cancelButton = dialog.findViewById(R.id.cancle_btn);
+            cancelButton.setOnClickListener(v -> {
                 dialog.dismiss();
                 onBackPressed();
             });
@@ -756,12 +756,12 @@ public class PhotoFiles extends AppCompatActivity {
                         dialog.setContentView(R.layout.popup_processing);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.show();
-                        linearLayout = dialog.findViewById(R.id.dia_close);
+                        closeButton = dialog.findViewById(R.id.dia_close);
 
-                        linearLayout.setOnClickListener(v1 -> dialog.cancel());
+                        closeButton.setOnClickListener(v1 -> dialog.cancel());
 
-                        cardView2 = dialog.findViewById(R.id.recover_btn);
-                        cardView2.setOnClickListener(v1 -> {
+                        recoverButton = dialog.findViewById(R.id.recover_btn);
+                        recoverButton.setOnClickListener(v1 -> {
 
                             try {
 
@@ -822,12 +822,12 @@ public class PhotoFiles extends AppCompatActivity {
                         dialog.setContentView(R.layout.popup_remove);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.show();
-                        linearLayout = dialog.findViewById(R.id.dia_close);
+                        closeButton = dialog.findViewById(R.id.dia_close);
 
-                        linearLayout.setOnClickListener(v1 -> dialog.cancel());
+                        closeButton.setOnClickListener(v1 -> dialog.cancel());
 
-                        cardView1 = dialog.findViewById(R.id.delete_btn);
-                        cardView1.setOnClickListener(v1 -> {
+                        deleteButton = dialog.findViewById(R.id.delete_btn);
+                        deleteButton.setOnClickListener(v1 -> {
 
                             // The file is deleted before the row is removed. folders is the list
                             // shownFolderInformations points at for the current view, so click

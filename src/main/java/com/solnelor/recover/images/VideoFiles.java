@@ -67,12 +67,12 @@ public class VideoFiles extends AppCompatActivity {
      */
     public static ArrayList<FolderInformation> folderInformations, shownFolderInformations;
     ActionMode actionMode;
-    CardView cardView,cardView1,cardView2;
+    CardView cancelButton,deleteButton,recoverButton;
     SharedPreferences sharedPreferences;
     File file;
     GridView gridView;
     LottieAnimationView lottieAnimationView;
-    LinearLayout linearLayout,linearLayout1;
+    LinearLayout closeButton,mainLayout;
     Dialog dialog;
     private ScanTask operation;
     private InterstitialAd mInterstitialAd;
@@ -120,8 +120,8 @@ public class VideoFiles extends AppCompatActivity {
                 dialog.setContentView(R.layout.popup_mpfour_detected);
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 lottieAnimationView = dialog.findViewById(R.id.animation_view);
-                cardView = dialog.findViewById(R.id.cancle_btn);
-                cardView.setOnClickListener(view -> onBackPressed());
+                cancelButton = dialog.findViewById(R.id.cancle_btn);
+                cancelButton.setOnClickListener(view -> onBackPressed());
                 dialog.show();
         }
 
@@ -363,7 +363,7 @@ public class VideoFiles extends AppCompatActivity {
         setContentView(R.layout.item_list);
         adload();
         nativeadload();
-        linearLayout1 = findViewById(R.id.main_fl);
+        mainLayout = findViewById(R.id.main_fl);
         context = getApplicationContext();
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Recovery Videos");
@@ -847,10 +847,10 @@ public class VideoFiles extends AppCompatActivity {
                         dialog.setContentView(R.layout.popup_processing);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.show();
-                        linearLayout = dialog.findViewById(R.id.dia_close);
-                        linearLayout.setOnClickListener(v -> dialog.cancel());
-                        cardView2=dialog.findViewById(R.id.recover_btn);
-                        cardView2.setOnClickListener(view2 -> {
+                        closeButton = dialog.findViewById(R.id.dia_close);
+                        closeButton.setOnClickListener(v -> dialog.cancel());
+                        recoverButton=dialog.findViewById(R.id.recover_btn);
+                        recoverButton.setOnClickListener(view2 -> {
                             try {
 
                                 // mkdir creates only the "Video" level. For a single file,
@@ -890,10 +890,10 @@ public class VideoFiles extends AppCompatActivity {
                         dialog.setContentView(R.layout.popup_remove);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.show();
-                        linearLayout = dialog.findViewById(R.id.dia_close);
-                        linearLayout.setOnClickListener(v -> dialog.cancel());
-                        cardView1=dialog.findViewById(R.id.delete_btn);
-                        cardView1.setOnClickListener(view2 -> {
+                        closeButton = dialog.findViewById(R.id.dia_close);
+                        closeButton.setOnClickListener(v -> dialog.cancel());
+                        deleteButton=dialog.findViewById(R.id.delete_btn);
+                        deleteButton.setOnClickListener(view2 -> {
                             File file1 = new File(folders.get(i).getPath());
                             file1.delete();
                             // Removed by index after the file is deleted, so later rows shift down

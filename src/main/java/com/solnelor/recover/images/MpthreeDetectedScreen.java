@@ -497,17 +497,17 @@ public class MpthreeDetectedScreen extends Fragment implements Runnable {
             return this.sparseBooleanArray.size();
         }
 
-        public void selectView(int i, boolean z) {
-            if (z) {
-                this.sparseBooleanArray.put(i, z);
+        public void selectView(int position, boolean value) {
+            if (value) {
+                this.sparseBooleanArray.put(position, value);
             } else {
-                this.sparseBooleanArray.delete(i);
+                this.sparseBooleanArray.delete(position);
             }
             notifyDataSetChanged();
         }
 
-        public void toggleSelection(int i) {
-            this.selectView(i, !this.sparseBooleanArray.get(i));
+        public void toggleSelection(int position) {
+            this.selectView(position, !this.sparseBooleanArray.get(position));
         }
 
         public SparseBooleanArray getSelectedIds() {

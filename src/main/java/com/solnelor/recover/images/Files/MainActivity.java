@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
     private boolean isHideTabLayout = false;
     private ArrayList<String> selected = new ArrayList<>();
     private ArrayList<File> copyFiles = new ArrayList<>();
-    private boolean moveFile = false;
+    private boolean isMove = false;
     private long nextAdTime;
     private RoundedAlertDialog permissionAlertDialog;
     //ADMOB BAnners
@@ -644,7 +644,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
                         // removed only after its copy succeeded. Only a failed delete stops the
                         // loop and reports failure; a failed copy moves on to the next file.
                         if(success) {
-                            if(moveFile) success = Utilities.deleteFile(file);
+                            if(isMove) success = Utilities.deleteFile(file);
                             if(!success) {
                                 map.put("success", false);
                                 return map;
@@ -1544,7 +1544,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
      * it back. The paste label gets a count only above one item, e.g. "(3)" for three.
      */
     private void setCopyMode(final ArrayList<File> files, boolean move) {
-        moveFile = move;
+        isMove = move;
         copyFiles.clear();
         if(files != null) {
             copyFiles.addAll(files);
@@ -1558,7 +1558,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
             fab.animate().rotation(0).setDuration(150);
         }
         extendedFab.extend();
-        String hereTitle = Utilities.getString(moveFile ? R.string.move_here : R.string.paste_here);
+        String hereTitle = Utilities.getString(isMove ? R.string.move_here : R.string.paste_here);
         if(copyFiles.size() > 1) hereTitle = hereTitle + " (" + copyFiles.size() + ")";
         extendedFab.setText(hereTitle);
     }
